@@ -1,0 +1,92 @@
+package com.zenlenix.sig.engine.views;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlenix.sig.engine.R;
+import com.zenlenix.sig.engine.gameobjects.SIGFactory;
+import com.zenlenix.sig.engine.utils.OutputFormatter;
+import com.zenlenix.sig.engine.utils.SIGLogger;
+
+/**
+ * Shows a factory's produced item, its count and a live countdown of the remaining production
+ * time; both buttons close the whole dialog chain.
+ */
+public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListener{
+
+	private SIGFactory mFactory;
+	private TextView tvTimer;
+	
+	public SIGCancelOrderDialog(SIGMainGameActivity pMain,
+			SIGDialog pParentDialog, SIGFactory pFactory) {
+		super(pMain, pParentDialog,R.style.dialogs_animation);
+		mFactory = pFactory;
+		
+		try {
+			setBasicContents();
+		} catch (Exception e) {
+			SIGLogger.e(e);
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Calls postDelayed, so the timer starts as soon as the constructor runs, whether or not the
+	 * dialog is shown.
+	 */
+	public void setBasicContents()throws Exception {
+		setContentView(R.layout.dialog_production_details);
+		
+		((ImageView)findViewById(R.id.iv_inventory)).setImageBitmap(mMain.getSIGDynamicTxtrManager().getBitmapFromAssetImages(mFactory.getSigFactoryObjInfo().getProducedItem().getImageName()));
+		((TextView)findViewById(R.id.tv_name)).setText(""+mFactory.getSigFactoryObjInfo().getProducedItem().getName());
+		tvTimer = ((TextView)findViewById(R.id.tv_remaining_time));
+		((TextView)findViewById(R.id.tv_count)).setText(""+mFactory.getSigFactoryObjInfo().getProductionItemCount());
+		findViewById(R.id.btn_ok).setOnClickListener(this);
+		findViewById(R.id.btn_cancel).setOnClickListener(this);
+
+		String time = OutputFormatter.convertSecondsToDaysHoursMinsSecs(mFactory.getSigGameObjectPerformanceInfo().getRemainingTime());
+		tvTimer.setText(time);
+		
+		mHandler.postDelayed(mUpdateTime, 1000);
+	}
+	
+	/**
+	 * Declared after use but set by field initializers before the constructor body runs, so
+	 * mHandler and mUpdateTime are not null in setBasicContents.
+	 */
+	private final Handler mHandler = new Handler();
+	Runnable mUpdateTime = new Runnable() {
+
+		@Override
+		public void run() {
+			updateTime();
+		}
+	};
+	
+	/**
+	 * Reposts itself each second. Only the two buttons remove the callback, so closing the dialog
+	 * any other way leaves it running.
+	 */
+	private void updateTime() {
+		String time = OutputFormatter.convertSecondsToDaysHoursMinsSecs(mFactory.getSigGameObjectPerformanceInfo().getRemainingTime());
+		tvTimer.setText(time);
+
+		mHandler.postDelayed(mUpdateTime, 1000);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		int id = v.getId();
+		if (id == R.id.btn_ok) {
+			// Removing the pending callback stops the loop, since each run posts the next one.
+			mHandler.removeCallbacks(mUpdateTime);
+			dismissAll();
+		} else if (id == R.id.btn_cancel) {
+			mHandler.removeCallbacks(mUpdateTime);
+			dismissAll();
+		}
+	}
+}

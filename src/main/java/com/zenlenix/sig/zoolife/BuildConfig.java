@@ -1,0 +1,5 @@
+package com.zenlenix.sig.zoolife;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
