@@ -35,7 +35,6 @@ import com.zenlenix.sig.zoolife.managers.ZLLogin;
 import com.zenlenix.sig.zoolife.managers.ZLMapManager;
 import com.zenlenix.sig.zoolife.managers.ZLTextureManager;
 import com.zenlenix.sig.zoolife.utils.ImageLoader;
-import com.zenlenix.sig.zoolife.utils.ZLLogger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,7 +62,7 @@ public class ZLMain extends SIGMainGameActivity {
 	@Override
 	protected void onSetContentView() {
 		super.setContentView(R.layout.zl_main);
-		ZLLogger.i("Main Game Activity - On onSetContentView");
+		SIGLogger.i("Main Game Activity - On onSetContentView");
 		rltSplash = (RelativeLayout) findViewById(R.id.zl_rlt_splash);
 		mRenderSurfaceView = (RenderSurfaceView) findViewById(R.id.zl_render_surface_view);
 		mRenderSurfaceView.setEGLConfigChooser(false);

@@ -34,7 +34,9 @@ public class SIGConnectionManager {
 	 */
 
 	public static String sendRequest(HashMap<String, String> parameters) throws SIGCustomException {
-		String serverUrl = "https://203.0.113.10:1095/client/ControllerPage.aspx";
+		// The game server's address is a setting: the system property sig.server.url, with the
+		// production address as its default.
+		String serverUrl = System.getProperty("sig.server.url", "https://203.0.113.10:1095/client/ControllerPage.aspx");
 		HashMap<String, String> params = loadStaticParams(parameters);
 		return callServerAction(serverUrl, params);
 	}

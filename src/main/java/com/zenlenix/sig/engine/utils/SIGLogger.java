@@ -1,4 +1,4 @@
-package com.zenlenix.sig.zoolife.utils;
+package com.zenlenix.sig.engine.utils;
 
 import android.util.Log;
 
@@ -6,7 +6,7 @@ import android.util.Log;
  * A logging class for this game 
  
  */
-public class ZLLogger {
+public class SIGLogger {
 	
 	private static final String TAG  = "ZooLife";
 	
@@ -22,7 +22,7 @@ public class ZLLogger {
     */
    public static void setDebuggingMode(boolean isDebuggingMode)
    {
-	   ZLLogger.isDebuggingMode = isDebuggingMode;
+	   SIGLogger.isDebuggingMode = isDebuggingMode;
    }
 	
 	 
