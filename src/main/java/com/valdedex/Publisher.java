@@ -128,7 +128,6 @@ public class Publisher extends Activity {
 		webView.setWebViewClient(new CPIWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
-		webView.getSettings().setPluginsEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		this.webView = webView;
 		

@@ -91,6 +91,7 @@ public class SIGConstants {
 	public static final String ShoutOutSending_PAGE_NAME = "cl_shoutOutSend.aspx";
 	public static final String ShoutOutRecieve_PAGE_NAME = "cl_shoutOutReceive.aspx";
 	public static final String BUY_SLOT = "cl_buySlot.aspx";
+	public static final String IN_APP_OFFERS_PAGE = "cl_inAppOffers.aspx";
 
 	/** Scene children: the map tiles are drawn under the buildings. */
 	public static class Layers {

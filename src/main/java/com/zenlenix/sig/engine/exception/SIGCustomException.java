@@ -13,6 +13,14 @@ public class SIGCustomException extends SIGChainedException {
 		this.errorCode = errorCode;
 	}
 
+	/**
+	 * Carries no error code (0).
+	 */
+	public SIGCustomException(String message) {
+		super(message);
+		this.errorCode = 0;
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

@@ -45,7 +45,7 @@ public class SIGInventoryDetailsDialog extends SIGDialog implements OnClickListe
 	
 	public void setBasicContents() throws IOException {
 		setContentView(R.layout.dialog_inventory_details);
-		((Button)findViewById(R.id.btn_cancel)).setOnClickListener(new OnClickListener() {
+		((Button)findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -1453,10 +1453,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements Scene.IOnSc
 
 	public void notifyUserForCollections(final String contentTitle, final String tickerText, final String message) {
 		SIGLogger.i("inside notification method...");
-		final Notification notification = new Notification(R.drawable.icon, tickerText, System.currentTimeMillis());
 		final PendingIntent pendingIntent = PendingIntent.getActivity(SIGMainGameActivity.this, 0, getIntent(),
 				Intent.FLAG_ACTIVITY_NEW_TASK);
-		notification.setLatestEventInfo(SIGMainGameActivity.this, contentTitle, message, pendingIntent);
+		final Notification notification = new Notification.Builder(SIGMainGameActivity.this).setSmallIcon(R.drawable.icon).setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentTitle(contentTitle).setContentText(message).setContentIntent(pendingIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		if (mNotificationManager != null) {
 			mNotificationManager.notify(1, notification);

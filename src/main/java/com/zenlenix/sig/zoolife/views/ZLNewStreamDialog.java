@@ -241,7 +241,7 @@ public class ZLNewStreamDialog extends SIGDialog implements OnClickListener {
 				((TextView)v.findViewById(R.id.tv_Player1)).setTag(mNewsStream.get(i).Senderid);
 				((TextView)v.findViewById(R.id.tv_Player2)).setTag(mNewsStream.get(i).Recieverid);
 
-				((TextView)v.findViewById(R.id.tv_Player1)).setOnClickListener(new OnClickListener() {
+				((TextView)v.findViewById(R.id.tv_Player1)).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v)
 					{
 						// The tag holds the sender id set in the loop, read back here as a string
@@ -250,7 +250,7 @@ public class ZLNewStreamDialog extends SIGDialog implements OnClickListener {
 					}
 				});
 
-				((TextView)v.findViewById(R.id.tv_Player2)).setOnClickListener(new OnClickListener() {
+				((TextView)v.findViewById(R.id.tv_Player2)).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v)
 					{
 						visitUser(Integer.parseInt(v.getTag().toString()));
@@ -309,7 +309,7 @@ public class ZLNewStreamDialog extends SIGDialog implements OnClickListener {
 					if(userID == mMain.getSIGHud().getUserInfo().getId())
 						mMain.getSIGHud().getUserInfo().IsFeatured = true;
 					
-					v.setOnClickListener(new OnClickListener() {
+					v.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v)
 						{
 							visitUser(userID);
@@ -321,7 +321,7 @@ public class ZLNewStreamDialog extends SIGDialog implements OnClickListener {
 					v.findViewById(R.id.ll_consumed).setVisibility(View.GONE);
 					v.findViewById(R.id.ll_vacant).setVisibility(View.VISIBLE);
 					
-					((Button)v.findViewById(R.id.btn_getFeatured)).setOnClickListener(new OnClickListener() {
+					((Button)v.findViewById(R.id.btn_getFeatured)).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v)
 						{
 							getFeatured();

@@ -127,7 +127,7 @@ public class SIGGameObjectDataEncDAO {
 		encValues.put("encMatloobaParosi",
 				pGameObjectInfo.getRequiredNeighbors() + "");
 		encValues.put("encMatoobaSamaan",
-				pGameObjectInfo.getReceivedGoods() + "");
+				pGameObjectInfo.getRequiredGoods() + "");
 		encValues.put("encAbadiKiRehaishKiHad",
 				pGameObjectInfo.getAccomodatePopulation() + "");
 		encValues.put("encDoraniaWakt",

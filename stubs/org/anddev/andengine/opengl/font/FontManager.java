@@ -1,0 +1,13 @@
+// Stand-in for AndEngine (GLES1): the fonts the engine keeps loaded.
+package org.anddev.andengine.opengl.font;
+
+import java.util.ArrayList;
+
+public class FontManager {
+
+	private final ArrayList<Font> mFontsManaged = new ArrayList<Font>();
+
+	public void loadFont(final Font pFont) {
+		this.mFontsManaged.add(pFont);
+	}
+}
