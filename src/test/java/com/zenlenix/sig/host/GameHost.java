@@ -38,8 +38,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.engine.camera.ZoomCamera;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -213,7 +215,43 @@ public class GameHost {
 		touch(pGame, pCameraX, pCameraY, MotionEvent.ACTION_UP);
 	}
 
+	/** Taps the middle of a sprite of the HUD (whose coordinates are the camera's). */
+	public void tapHud(SIGMainGameActivity pGame, RectangularShape pSprite) {
+		float x = pSprite.getWidth() / 2, y = pSprite.getHeight() / 2;
+		for (IEntity e = pSprite; e != null && e != pGame.getCamera().getHUD(); e = e.getParent()) {
+			x += ((Entity) e).getX();
+			y += ((Entity) e).getY();
+		}
+		tap(pGame, x, y);
+	}
+
+	/** Taps a point of the scene, through the camera's centre and zoom. */
+	public void tapScene(SIGMainGameActivity pGame, float pSceneX, float pSceneY) {
+		ZoomCamera camera = pGame.getCamera();
+		tap(pGame, (pSceneX - camera.getCenterX()) * camera.getZoomFactor() + camera.getWidth() / 2,
+				(pSceneY - camera.getCenterY()) * camera.getZoomFactor() + camera.getHeight() / 2);
+	}
+
+	/** Clicks a view of the open dialog. */
+	public void click(int pViewId) throws Exception {
+		shownDialog().findViewById(pViewId).performClick();
+		idle(0);
+		follow();
+	}
+
+	/** Closes the program and starts it again from its splash, on the same server and phone. */
+	public SIGMainGameActivity relaunch(Class<? extends Activity> pSplash) throws Exception {
+		closeActivities();
+		return launch(pSplash);
+	}
+
 	public void stop() {
+		closeActivities();
+		mServer.stop();
+		System.clearProperty("sig.server.url");
+	}
+
+	private void closeActivities() {
 		for (int i = mStack.size() - 1; i >= 0; i--) {
 			try {
 				mStack.get(i).pause().stop().destroy();
@@ -222,8 +260,6 @@ public class GameHost {
 			}
 		}
 		mStack.clear();
-		mServer.stop();
-		System.clearProperty("sig.server.url");
 	}
 
 	// ===========================================================
