@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Android SDK's Facebook session class. No network: sign-in is granted at
  * once from the call's own input, and the dialogs answer from their own parameters. Listeners are
- * answered later on the main looper, as the callers (which show toasts) expect.
+ * answered later on the main looper, as the callers (which show toasts) expect. Each dialog goes to
+ * the log (tag "Facebook") with its parameters.
  */
 package com.facebook.android;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 public class Facebook {
 
@@ -69,6 +71,7 @@ public class Facebook {
 	public void dialog(Context context, final String action, final Bundle parameters, final DialogListener listener) {
 		post(new Runnable() {
 			public void run() {
+				Log.i("Facebook", "dialog " + action + " " + parameters);
 				Bundle values = new Bundle(parameters);
 				if ("apprequests".equals(action)) {
 					values.putString("request", String.valueOf(++sRequestCount));

@@ -72,7 +72,7 @@ class GameWorld {
 			{ 18, 1, 20, 2500, 0, "2500 coins" },
 			{ 19, 1, 40, 6000, 0, "6000 coins" },
 			{ 13, 3, 10, 10, 0, "Attack boost, 2 hours" },
-			{ 14, 3, 18, 10, 0, "Attack boost, 4 hours" },
+			{ 14, 3, 15, 10, 0, "Attack boost, 4 hours" },
 			{ 15, 3, 10, 10, 0, "Defense boost, 2 hours" },
 			{ 16, 3, 18, 10, 0, "Defense boost, 4 hours" },
 			{ 21, 2, 20, 0, 131, "Golden Badge" },
@@ -113,8 +113,11 @@ class GameWorld {
 	/** Bounty on each hit-listed player. */
 	private final Map<Integer, Integer> bounties = new LinkedHashMap<Integer, Integer>();
 
-	/** The trainer's zoo, as catalogue id, tile row and tile column: a zebra, a tree and a fountain. */
-	private static final int[][] TRAINER_ZOO = { { 1, 30, 30 }, { 30, 30, 34 }, { 32, 34, 30 } };
+	/**
+	 * The trainer's zoo, as catalogue id, tile row and tile column: a zebra, a tree and a fountain,
+	 * on tiles where Zoo Life lets a player build (off its paths, rows and columns 29 to 34).
+	 */
+	private static final int[][] TRAINER_ZOO = { { 1, 27, 37 }, { 30, 27, 41 }, { 32, 24, 37 } };
 
 	GameWorld() {
 		Player trainer = newPlayer("Trainer", null, null, 1, null);
@@ -500,10 +503,17 @@ class GameWorld {
 		return ok(1, friend.name() + "'s zoo", data);
 	}
 
-	/** Type 1 lists the accepted neighbours, type 2 the requests waiting; only ids above last_friend_id. */
+	/**
+	 * Type 2 lists the requests waiting (status 0); type 1 the accepted neighbours (status 1) with
+	 * those requests, as the engine's one-list dialog shows Accept and Reject on rows of status 0.
+	 * Only ids above last_friend_id.
+	 */
 	private Answer friends(Form form, Player me) {
 		boolean requests = form.number("type") == 2;
-		List<Integer> ids = new ArrayList<Integer>(requests ? me.requestsFrom : me.neighbours);
+		List<Integer> ids = new ArrayList<Integer>(me.requestsFrom);
+		if (!requests) {
+			ids.addAll(me.neighbours);
+		}
 		Collections.sort(ids);
 		List<SIGNeighbourData> list = new ArrayList<SIGNeighbourData>();
 		for (int id : ids) {
@@ -513,7 +523,7 @@ class GameWorld {
 				neighbour.setUserId(id);
 				neighbour.setName(other.name());
 				neighbour.setProfileId(other.info.getProfileId());
-				neighbour.setStatus(requests ? 0 : 1);
+				neighbour.setStatus(me.neighbours.contains(id) ? 1 : 0);
 				list.add(neighbour);
 			}
 		}

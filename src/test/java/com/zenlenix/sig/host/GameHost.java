@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
+import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -59,6 +61,9 @@ public class GameHost {
 
 	private final GameServerStandIn mServer;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	/** Activities started for result: the activity that asked, and its request code. */
+	private final Map<Activity, Map.Entry<Activity, Integer>> mCallers = new IdentityHashMap<>();
+	private final List<Intent> mSentOut = new ArrayList<>();
 
 	/** Starts the server stand-in and prepares the phone; call it inside the Robolectric test. */
 	public GameHost(GameServerStandIn pServer, String pDeviceId) throws Exception {
@@ -144,16 +149,35 @@ public class GameHost {
 			changed = false;
 			for (ActivityController<? extends Activity> controller : new ArrayList<>(mStack)) {
 				Intent next = shadowOf(controller.get()).getNextStartedActivity();
+				// Robolectric logs every start in both lists, for-result ones with their code.
+				IntentForResult forResult = shadowOf(controller.get()).peekNextStartedActivityForResult();
+				if (forResult != null && forResult.intent == next) {
+					shadowOf(controller.get()).getNextStartedActivityForResult();
+				}
 				if (next != null && next.getComponent() != null) {
+					// The asker is the activity on top when it asked.
+					Activity caller = top();
 					start(next);
+					if (forResult != null && forResult.intent == next && forResult.requestCode >= 0) {
+						mCallers.put(top(), new SimpleEntry<>(caller, forResult.requestCode));
+					}
 					changed = true;
+				} else if (next != null) {
+					mSentOut.add(next);
 				}
 			}
 			for (int i = mStack.size() - 1; i >= 0; i--) {
 				ActivityController<? extends Activity> controller = mStack.get(i);
 				if (controller.get().isFinishing()) {
 					mStack.remove(i);
-					controller.pause().stop().destroy();
+					controller.pause();
+					// A finished activity started for result hands its result to the one that asked.
+					Map.Entry<Activity, Integer> caller = mCallers.remove(controller.get());
+					if (caller != null && !caller.getKey().isDestroyed()) {
+						shadowOf(caller.getKey()).callOnActivityResult(caller.getValue(),
+								shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+					}
+					controller.stop().destroy();
 					changed = true;
 					if (i == mStack.size() && i > 0) {
 						mStack.get(i - 1).resume().windowFocusChanged(true);
@@ -162,6 +186,11 @@ public class GameHost {
 			}
 			idle(0);
 		}
+	}
+
+	/** What the game asked other apps to do (intents without a component: SMS, mail, the market). */
+	public List<Intent> sentOut() {
+		return mSentOut;
 	}
 
 	/** The game activity, wherever it stands in the stack. */
@@ -187,7 +216,16 @@ public class GameHost {
 	/** Lets the main looper's clock run for the given time. */
 	public void idle(long pMillis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pMillis));
+		// As the phone does: when the last dialog over the top activity closes, its window has the
+		// focus again (the game may have given it up itself before a scene change).
+		boolean dialogShows = shownDialog() != null;
+		if (mDialogShowed && !dialogShows && !mStack.isEmpty()) {
+			mStack.get(mStack.size() - 1).windowFocusChanged(true);
+		}
+		mDialogShowed = dialogShows;
 	}
+
+	private boolean mDialogShowed;
 
 	/** Lets real time pass (for the game's own timer threads), running the main looper meanwhile. */
 	public void waitReal(long pMillis) throws InterruptedException {
@@ -228,8 +266,9 @@ public class GameHost {
 	/** Taps a point of the scene, through the camera's centre and zoom. */
 	public void tapScene(SIGMainGameActivity pGame, float pSceneX, float pSceneY) {
 		ZoomCamera camera = pGame.getCamera();
-		tap(pGame, (pSceneX - camera.getCenterX()) * camera.getZoomFactor() + camera.getWidth() / 2,
-				(pSceneY - camera.getCenterY()) * camera.getZoomFactor() + camera.getHeight() / 2);
+		// getWidth/getHeight are in scene units; the camera's own size is that times the zoom.
+		tap(pGame, (pSceneX - camera.getCenterX()) * camera.getZoomFactor() + camera.getWidth() * camera.getZoomFactor() / 2,
+				(pSceneY - camera.getCenterY()) * camera.getZoomFactor() + camera.getHeight() * camera.getZoomFactor() / 2);
 	}
 
 	/** Clicks a view of the open dialog. */
@@ -266,10 +305,16 @@ public class GameHost {
 	// What the screen shows
 	// ===========================================================
 
-	/** The open dialog, if one shows. */
+	/** The open dialog, if one shows: the last shown of those still showing (a spinner that came
+	 * and went leaves the dialog under it on top). */
 	public static Dialog shownDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** The texts a view tree shows, in order. */
@@ -291,6 +336,20 @@ public class GameHost {
 				collectTexts(((ViewGroup) pView).getChildAt(i), pOut);
 			}
 		}
+	}
+
+	/** The first view of a tree that shows exactly the given text, or null. */
+	public static View viewWithText(View pView, String pText) {
+		if (pView instanceof TextView && ((TextView) pView).getText().toString().equals(pText)) {
+			return pView;
+		}
+		for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++) {
+			View found = viewWithText(((ViewGroup) pView).getChildAt(i), pText);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public String describe() {

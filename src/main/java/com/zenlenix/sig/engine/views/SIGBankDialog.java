@@ -49,8 +49,8 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 	}
 	
 	public void init() {
-		// Sync runs first so the bank figures come from fresh server data, but mUserInfo and the
-		// labels below are read right away, before the sync finishes.
+		// Sync runs first so the bank figures come from fresh server data, but the labels below are
+		// read right away, before the sync finishes; each button press reads the user info again.
 		if (mMain.getSyncableUserPerformance().isSyncable()) {
 			syncProgress(ProgressDialog.show(mMain, "Please Wait!",
 					"Syncing game data", true));
@@ -143,6 +143,7 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 	public void onClick(View v) {
 		
 		int id=v.getId();
+		mUserInfo = mMain.getSIGHud().getUserInfo();
 		if(id==R.id.btn_cancel) {
 			dismiss();
 		}else if(id==R.id.btn_Withdraw) {

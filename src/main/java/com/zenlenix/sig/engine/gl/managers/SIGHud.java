@@ -1406,6 +1406,6 @@ public class SIGHud extends HUD implements Externalizable {
 	}
 	
 	public void showMenu(){
-		mMain.getNewMenuDialog();
+		mMain.getNewMenuDialog().show();
 	}
 }
