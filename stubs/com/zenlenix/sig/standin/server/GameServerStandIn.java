@@ -63,6 +63,14 @@ public class GameServerStandIn {
 		}
 	}
 
+	/**
+	 * A player who played before on the phone of the device id, as a test sets the scene: registered
+	 * under the name, with the experience earned (and the level it makes) and the stars left.
+	 */
+	public void addPlayer(String pDeviceId, String pName, int pExperience, int pStars) {
+		world.addPlayer(pDeviceId, pName, pExperience, pStars);
+	}
+
 	/** A key pair made by keytool in a temporary folder, loaded and the folder removed. */
 	private static SSLContext sslContext() throws Exception {
 		File dir = Files.createTempDirectory("sig-server").toFile();

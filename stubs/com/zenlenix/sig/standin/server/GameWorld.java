@@ -324,6 +324,13 @@ class GameWorld {
 		return player;
 	}
 
+	/** A player who played before on the device (see GameServerStandIn.addPlayer). */
+	synchronized void addPlayer(String device, String name, int xp, int stars) {
+		UserInfo info = newPlayer(name, null, null, 1, device).info;
+		addXp(info, xp);
+		info.setCoins(stars);
+	}
+
 	/** Experience at which a level ends: 100 for level 1, 300 for level 2, 600 for level 3... */
 	private static int maxXpOf(int level) {
 		return 50 * level * (level + 1);

@@ -2,6 +2,8 @@
 package org.anddev.andengine.audio.music;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Music {
 
@@ -31,8 +33,23 @@ public class Music {
 		this.mMediaPlayer.stop();
 	}
 
+	/**
+	 * Loops by starting again at the end, posted after the player's own handling of it: the host's
+	 * MediaPlayer (Robolectric's) schedules a looping player's next round twice at every end, so
+	 * its work would double with each round.
+	 */
 	public void setLooping(final boolean pLooping) {
-		this.mMediaPlayer.setLooping(pLooping);
+		this.mMediaPlayer.setOnCompletionListener(!pLooping ? null : new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(final MediaPlayer pMediaPlayer) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						pMediaPlayer.start();
+					}
+				});
+			}
+		});
 	}
 
 	public void setVolume(final float pVolume) {
