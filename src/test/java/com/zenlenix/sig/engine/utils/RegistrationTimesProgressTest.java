@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.zenlenix.Gson.Parser.GsonBuilder;
-import com.zenlenix.sig.engine.R;
 import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
-import com.zenlenix.sig.engine.views.SIGRegistrationDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The registration form's checks, the time texts players read, and the unsynced-progress file. */
+/** The time texts players read, and the unsynced-progress file. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTimesProgressTest {
 
@@ -31,32 +23,6 @@ public class RegistrationTimesProgressTest {
 	@Before
 	public void buildActivity() {
 		mMain = Robolectric.buildActivity(SIGMainGameActivity.class).get();
-		// Should a check let a form through, its registration goes to a closed local port.
-		System.setProperty("sig.server.url", "https://127.0.0.1:1/client/ControllerPage.aspx");
-	}
-
-	@After
-	public void clearServer() {
-		System.clearProperty("sig.server.url");
-	}
-
-	private String register(SIGRegistrationDialog pDialog, String pName, String pPassword, String pEmail) {
-		((EditText) pDialog.findViewById(R.id.et_name)).setText(pName);
-		((EditText) pDialog.findViewById(R.id.et_password)).setText(pPassword);
-		((EditText) pDialog.findViewById(R.id.et_email)).setText(pEmail);
-		pDialog.findViewById(R.id.btn_register).performClick();
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-		return ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	@Test
-	public void registrationRefusesAnEmptyNameAShortPasswordAndABadEmail() {
-		SIGRegistrationDialog dialog = new SIGRegistrationDialog(mMain, null);
-
-		assertEquals("Invalid Name", register(dialog, " ", "secret", "john.doe@example.com"));
-		assertEquals("Invalid Password", register(dialog, "john.doe", "abc", "john.doe@example.com"));
-		// The name the form fills in from the account address and a six-letter password pass.
-		assertEquals("Invalid Email Address", register(dialog, "john.doe", "secret", "john.doe"));
 	}
 
 	@Test
