@@ -604,16 +604,6 @@ public class EngineFightSocialJobsTest {
 	}
 
 	private static View find(Object pView, String pText) {
-		View view = pView instanceof Dialog ? ((Dialog) pView).getWindow().getDecorView() : (View) pView;
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(pText)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), pText);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return GameHost.viewWithText(pView instanceof Dialog ? ((Dialog) pView).getWindow().getDecorView() : (View) pView, pText);
 	}
 }
