@@ -12,7 +12,8 @@ import com.zenlenix.sig.engine.utils.SIGLogger;
 
 /**
  * Shows a factory's produced item, its count and a live countdown of the remaining production
- * time; both buttons close the whole dialog chain.
+ * time. OK closes the whole dialog chain; Cancel also clears the order, sets the factory's badge
+ * and records the cancel for the next sync.
  */
 public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListener{
 
@@ -86,6 +87,12 @@ public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListe
 			dismissAll();
 		} else if (id == R.id.btn_cancel) {
 			mHandler.removeCallbacks(mUpdateTime);
+			mFactory.getSigFactoryObjInfo().setProducedItem(null);
+			mFactory.getSigFactoryObjInfo().setProductionItemCount(0);
+			mFactory.getSigGameObjectPerformanceInfo().setRemainingTime(0);
+			mFactory.getSigGameObjectPerformanceInfo().setReadyToCollect(false);
+			mFactory.setStateOfCollectionEntity();
+			mMain.getSyncableUserPerformance().SIGFactoryOrderCancel(mFactory.getSigGameObjectPerformanceInfo().getGameObjID());
 			dismissAll();
 		}
 	}

@@ -22,8 +22,8 @@ import com.zenlenix.sig.engine.utils.SIGPopUps;
 
 /**
  * Result screen for one fight, built either from a fight-list fight or from a hit-list fight.
- * Buttons route back through onClick; targetID is set by both constructors so the map button can
- * load the rival.
+ * Buttons route back through onClick; targetID is set by both constructors so the comment and map
+ * buttons reach the rival.
  */
 public class SIGFightResultDialog extends SIGDialog implements View.OnClickListener{
 	long bountyAmount;
@@ -236,10 +236,7 @@ public SIGFightResultDialog(SIGMainGameActivity pMain, SIGDialog pParentDialog,
 		}
 		else if (id == R.id.btn_fight_comment) 
 		{
-			// fightlistItem is set only by the fight-list constructor, so on a hit-list result
-			// this button does nothing.
-			if(fightlistItem != null)
-			new SIGFightCommentDialog(mMain, this, fightlistItem.getUserID()).show();
+			new SIGFightCommentDialog(mMain, this, targetID).show();
 		}
 		else if (id == R.id.btn_boost_offer) 
 		{

@@ -250,6 +250,30 @@ public class EngineEconomyJobsTest {
 		assertEquals("Pistol", factory.getSigFactoryObjInfo().getProducedItem().getName());
 	}
 
+	@Test
+	public void cancellingAnOrderFreesTheFactoryHereAndOnTheServer() throws Exception {
+		startTrained();
+		tap(mHud.mBgMenu);
+		mHost.click(R.id.btn_factory);
+		buy(0);
+		SIGFactory factory = (SIGFactory) mGame.getSIGPlacementManager().getmSelectedGameObject();
+		confirmPlacement(10);
+		tapObject(factory);
+		row(R.id.lin_container, 0);
+		tapObject(factory);
+		mHost.click(R.id.btn_cancel);
+		assertNull(GameHost.shownDialog());
+		assertNull(factory.getSigFactoryObjInfo().getProducedItem());
+		assertEquals(0, factory.getSigFactoryObjInfo().getProductionItemCount());
+		assertEquals(1, factory.getSIGCollectionEntity().getTextureRegion().getCurrentTileIndex());
+		// The exit's sync tells the server: the next start finds the factory idle.
+		leaveAndStartAgain();
+		SIGFactory again = (SIGFactory) mGame.getSIGUserGameObjectsMgr().getUserCollection().values().iterator().next();
+		assertNull(again.getSigFactoryObjInfo().getProducedItem());
+		tapObject(again);
+		assertTrue(GameHost.shownDialog() instanceof SIGGameInventoryDialog);
+	}
+
 	// ===========================================================
 	// Bank, godfather, map expansion
 	// ===========================================================

@@ -144,6 +144,26 @@ public class EngineFightSocialJobsTest {
 	}
 
 	@Test
+	public void commentsOnAHitListFight() throws Exception {
+		firstStart();
+		player("dev-b", "Bob");
+		player("dev-c", "Cid");
+		as("dev-c", "pagename", SIGConstants.Add_TO_HITLIST_PAGE, "targetId", "3");
+		restart();
+		mHost.tapHud(mGame, mHud.mBgFight);
+		await(FightDialog.class);
+		mHost.click(R.id.ll_hitlist);
+		mHost.waitFor(() -> rowWith(R.id.hitlist_lin_container, "Bob") != null, 10000);
+		press(rowWith(R.id.hitlist_lin_container, "Bob"), R.id.btn_hitlist_attack);
+		await(SIGFightResultDialog.class);
+		mHost.click(R.id.btn_fight_comment);
+		type(await(SIGFightCommentDialog.class), R.id.tv_Comment, "You were on the list");
+		mHost.click(R.id.btn_Comment);
+		await(SIGFightResultDialog.class);
+		assertTrue(as("dev-b", "pagename", SIGConstants.GET_MESSAGES_PAGE, "lastMessageId", "0").contains("You were on the list"));
+	}
+
+	@Test
 	public void energyRunsDownWithFightsAndComesBack() throws Exception {
 		firstStart();
 		restart();
