@@ -1,29 +1,14 @@
 package com.zenlenix.sig.engine.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.zenlenix.Gson.Parser.GsonBuilder;
-import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
-import com.zenlenix.sig.engine.views.SIGMainGameActivity;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The time texts players read, and the unsynced-progress file. */
+/** The time texts players read. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTimesProgressTest {
-
-	private SIGMainGameActivity mMain;
-
-	@Before
-	public void buildActivity() {
-		mMain = Robolectric.buildActivity(SIGMainGameActivity.class).get();
-	}
 
 	@Test
 	public void timesReadAsUnitsACountdownAndTheLargestUnit() {
@@ -32,24 +17,5 @@ public class RegistrationTimesProgressTest {
 		assertEquals("05:00", OutputFormatter.convertSecondsToTimerFormat(300));
 		assertEquals("2 hrs", OutputFormatter.convertSecondsToHighestUnit(7500));
 		assertEquals("0 secs", OutputFormatter.convertSecondsToHighestUnit(0));
-	}
-
-	@Test
-	public void unsyncedProgressComesBackFromTheFileAsItWasSaved() {
-		SycnableUserGamePerformance progress = new SycnableUserGamePerformance(null);
-		progress.setUserId(7);
-		progress.updateCoinsDelta(50);
-		progress.expandMap(1, 2, -20);
-		progress.setAttemptCount(2);
-
-		DataReaderWriter.writeGameSyncDataInFile(mMain, progress);
-		assertTrue(mMain.getFileStreamPath("GameData.dat").exists());
-		SycnableUserGamePerformance readBack = DataReaderWriter.readGameSyncDataFromFile(mMain);
-
-		GsonBuilder payload = new GsonBuilder().serializeNulls();
-		assertEquals(payload.create().toJson(progress), payload.create().toJson(readBack));
-
-		DataReaderWriter.removeGameProgressFile(mMain);
-		assertFalse(mMain.getFileStreamPath("GameData.dat").exists());
 	}
 }

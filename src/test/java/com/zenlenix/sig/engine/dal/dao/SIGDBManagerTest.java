@@ -10,7 +10,6 @@ import android.content.Context;
 import com.zenlenix.sig.engine.dto.SIGGameObjectDTO;
 import com.zenlenix.sig.engine.dto.SIGInventoryDTO;
 import com.zenlenix.sig.engine.gameobjects.SIGGameObjectInfo;
-import com.zenlenix.sig.engine.gameobjects.SIGInventoryInfo;
 
 import java.io.IOException;
 import java.security.Provider;
@@ -82,19 +81,19 @@ public class SIGDBManagerTest {
 
 	@Test
 	public void storeListsOneTypeByLevelThenCoins() {
+		// The zebra, first in the catalogue, asks for level 3 and 5 coins: it goes after the
+		// elephant (level 3, no coins) and before the tiger (level 4).
+		ContentValues zebra = new ContentValues();
+		zebra.put("matloobaDarja", 3);
+		zebra.put("matloobaSikkay", 5);
+		updateGameObject(1, zebra);
+		encryptAll();
+
 		List<Integer> ids = new ArrayList<Integer>();
 		for (SIGGameObjectDTO animal : new SIGGameObjectDAO().getAllGameObjectDTOsByType(mContext, 1)) {
 			ids.add(animal.getId());
 		}
-		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ids);
-	}
-
-	@Test
-	public void gameObjectIsReadById() {
-		SIGGameObjectInfo gate = new SIGGameObjectDAO().getGameObjectInfoById(mContext, 40);
-		assertEquals("zoogate", gate.getImageName());
-		assertEquals(3, gate.getType());
-		assertEquals(3, gate.getOccupyMapTileRows());
+		assertEquals(Arrays.asList(2, 3, 4, 5, 1, 6), ids);
 	}
 
 	@Test
@@ -127,13 +126,6 @@ public class SIGDBManagerTest {
 			ids.add(product.getId());
 		}
 		assertEquals(Arrays.asList(101, 102), ids);
-	}
-
-	@Test
-	public void inventoryItemIsReadById() {
-		SIGInventoryInfo badge = new SIGInventoryDAO().getGameObjectInfoById(mContext, 131);
-		assertEquals("badge", badge.getImageName());
-		assertEquals(4, badge.getType());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Buying stars through the billing stand-in (issue 9): the HUD's buy sprite, a product tile, the
+ * Buying stars through the billing stand-in: the HUD's buy sprite, a product tile, the
  * store's purchase activity, its result back to the game and InAppController's answer to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Zoo Life's store, buying stars, invites, sharing and rating (issue 14), from the splash through
+ * Zoo Life's store, buying stars, invites, sharing and rating, from the splash through
  * the HUD sprites and dialogs. In the HUD's package, whose protected sprites a test taps.
  */
 @RunWith(RobolectricTestRunner.class)

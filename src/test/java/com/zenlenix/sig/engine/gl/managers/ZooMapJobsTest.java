@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The zoo map jobs of Zoo Life (issue 12), each from the splash with a player who registered and
+ * The zoo map jobs of Zoo Life, each from the splash with a player who registered and
  * finished the training, or one who played before, through the menu, the dialogs, the HUD sprites
  * and touches on the map.
  */
@@ -388,7 +388,7 @@ public class ZooMapJobsTest {
 		mGame = (ZLMain) mHost.startRegistered(ZLSplash.class, "Dana");
 		mHost.back();
 		mHud = (ZLHud) mGame.getSIGHud();
-		// The training itself is walked elsewhere (issue 11): here the game's own SIGTrainingManager
+		// The training itself is walked in ZooStartJobsTest: here the game's own SIGTrainingManager
 		// call brings the player to its last step, and the menu tap ends it as ZLHud does at step 9.
 		mGame.getSigTrainingManager().setUserTrainingStep(9);
 		tapHud(mHud.mBgMenu);

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Zoo Life's start jobs (issue 11): register, log in, training, exit; each from ZLSplash. */
+/** Zoo Life's start jobs: register, log in, training, exit; each from ZLSplash. */
 @RunWith(RobolectricTestRunner.class)
 // The game's timers (System.currentTimeMillis()) read the looper's clock in this package.
 @Config(instrumentedPackages = "com.zenlenix.sig.engine.gl.managers")
