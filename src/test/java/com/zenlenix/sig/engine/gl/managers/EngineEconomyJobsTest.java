@@ -226,12 +226,7 @@ public class EngineEconomyJobsTest {
 
 	@Test
 	public void factoryTakesAnOrderWhoseTimerRuns() throws Exception {
-		startTrained();
-		tap(mHud.mBgMenu);
-		mHost.click(R.id.btn_factory);
-		buy(0);
-		SIGFactory factory = (SIGFactory) mGame.getSIGPlacementManager().getmSelectedGameObject();
-		confirmPlacement(10);
+		SIGFactory factory = placeFactory();
 		tapObject(factory);
 		assertTrue(GameHost.shownDialog() instanceof SIGGameInventoryDialog);
 		assertTrue(dialogTexts().containsAll(List.of("Pistol", "Collect 5 weapon in 5 mins", "50", "Rifle",
@@ -252,12 +247,7 @@ public class EngineEconomyJobsTest {
 
 	@Test
 	public void cancellingAnOrderFreesTheFactoryHereAndOnTheServer() throws Exception {
-		startTrained();
-		tap(mHud.mBgMenu);
-		mHost.click(R.id.btn_factory);
-		buy(0);
-		SIGFactory factory = (SIGFactory) mGame.getSIGPlacementManager().getmSelectedGameObject();
-		confirmPlacement(10);
+		SIGFactory factory = placeFactory();
 		tapObject(factory);
 		row(R.id.lin_container, 0);
 		tapObject(factory);
@@ -371,6 +361,17 @@ public class EngineEconomyJobsTest {
 		start();
 		mGame.getPreferenceManager().setUserTrainingStep(10);
 		loaded(mHost.relaunch(SIGSplash.class));
+	}
+
+	/** A trained player buys the first factory of the store and places it. */
+	private SIGFactory placeFactory() throws Exception {
+		startTrained();
+		tap(mHud.mBgMenu);
+		mHost.click(R.id.btn_factory);
+		buy(0);
+		SIGFactory factory = (SIGFactory) mGame.getSIGPlacementManager().getmSelectedGameObject();
+		confirmPlacement(10);
+		return factory;
 	}
 
 	/** Back, then Yes to leave: the game saves to the server and ends; the player starts it again. */
