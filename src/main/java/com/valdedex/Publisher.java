@@ -81,7 +81,6 @@ public class Publisher extends Activity {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			hideProgress();
-			webView = null;
 			
 			if(webView != null) {
 				webView.loadUrl("about:blank");
