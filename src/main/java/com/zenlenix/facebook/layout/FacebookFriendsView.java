@@ -58,10 +58,10 @@ public class FacebookFriendsView extends LinearLayout {
 		// This value is never used.
 		float f = Settings.pixToDp(120, context);
 		int iteminEachColumn = 2;
-		// Integer division drops a last odd friend. With 5 friends there are 2 columns of 2, and
-		// the fifth friend is not shown.
-		for (int noOfCols = 0; noOfCols < facebookFriendsList.size()
-				/ iteminEachColumn; noOfCols++) {
+		// The column count rounds up. With 5 friends there are 3 columns, and the last column
+		// holds only the fifth friend.
+		for (int noOfCols = 0; noOfCols < (facebookFriendsList.size()
+				+ iteminEachColumn - 1) / iteminEachColumn; noOfCols++) {
 
 			LinearLayout itemCols = new LinearLayout(context);
 			itemCols.setOrientation(LinearLayout.VERTICAL);
@@ -70,7 +70,8 @@ public class FacebookFriendsView extends LinearLayout {
 					LayoutParams.MATCH_PARENT, 100);
 			itemCols.setLayoutParams(itemColsParams);
 
-			for (int rowIndex = 0; rowIndex < iteminEachColumn; rowIndex++) {
+			for (int rowIndex = 0; rowIndex < iteminEachColumn
+					&& friendIndex < facebookFriendsList.size(); rowIndex++) {
 				// friendIndex is a field and is never reset, so addCategory works correctly only
 				// once per view.
 				FriendInfo friInfo = (FriendInfo) facebookFriendsList
@@ -135,12 +136,12 @@ public class FacebookFriendsView extends LinearLayout {
 			select.setVisibility(LinearLayout.VISIBLE);
 			select.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Selection state is the membership of the view id in the shared list, not a
+					// Selection state is the membership of the view tag in the shared list, not a
 					// flag on the view. A second click on the same box undoes the first.
 					if (SocialConstants.FACEBOOK_FRIENDS_SELECTED_1
-							.contains("" + v.getId())) {
+							.contains("" + v.getTag())) {
 						SocialConstants.FACEBOOK_FRIENDS_SELECTED_1.remove(""
-								+ v.getId());
+								+ v.getTag());
 						Drawable d = getResources().getDrawable(R.drawable.box);
 						v.setBackgroundDrawable(d);
 					} else {
@@ -148,13 +149,14 @@ public class FacebookFriendsView extends LinearLayout {
 								R.drawable.pressed_box);
 						v.setBackgroundDrawable(d);
 						SocialConstants.FACEBOOK_FRIENDS_SELECTED_1.add(""
-								+ v.getId());
+								+ v.getTag());
 					}
 				}
 			});
 
-			// The view id carries the friend id used for the request
+			// The view tag carries the friend id used for the request
 			select.setId((int) facebookFriend.getFriendId());
+			select.setTag("" + facebookFriend.getFriendId());
 
 		} catch (Exception e) {
 			Log.i("Test", "" + e.getMessage());
