@@ -1010,7 +1010,7 @@ public class SIGGameObjectDAO {
 
 	private Cursor getAllUserGameObjects(SIGDBManager dbManager,
 			List<SIGGameObjectBO> infoObjects) throws Exception {
-		String whereClause = " where ";
+		String whereClause = infoObjects.isEmpty() ? " where 0" : " where ";
 		// This array is sized to the list but never filled or passed. The ids go directly into the
 		// SQL text instead.
 		String[] selectionArgs = new String[infoObjects.size()];
