@@ -366,8 +366,7 @@ public class SIGInventoryDAO {
 	private Cursor getCursorAllInventoryByFactoryTypeId(SIGDBManager pDBManager, int pFactoryTypeId) throws Exception {
 		String sql = " select * from " + TABLE_NAME +" where " + ATTR_TYPE + " = ? ";
 		String selectionArgs[] = new String[1];
-		// Always queries type 1; the given type id is not used
-		selectionArgs[0] = "1" + "";
+		selectionArgs[0] = pFactoryTypeId + "";
 		Cursor c = pDBManager.selectRecordsFromDB(sql, selectionArgs);
 		return c;
 	}
