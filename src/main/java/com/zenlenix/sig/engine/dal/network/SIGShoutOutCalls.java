@@ -53,7 +53,9 @@ public class SIGShoutOutCalls {
 			SIGLogger.e(e);
 			// mMain is never assigned in this class, so the toast context comes from no
 			// constructor here.
-			Toast.makeText(mMain, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			if (mMain != null) {
+				Toast.makeText(mMain, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			}
 		}
 		return mShoutOutDTOs;
 	}
@@ -86,7 +88,9 @@ public class SIGShoutOutCalls {
 			}
 		} catch (Exception e) {
 			SIGLogger.e(e);
-			Toast.makeText(mMain, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			if (mMain != null) {
+				Toast.makeText(mMain, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			}
 		}
 		return mShoutOutDTOs;
 	}
