@@ -68,7 +68,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	/**
 	 * Each recorded change bumps actionCount; once it reaches 30 a sync is attempted right away.
 	 */
-	public void setCollectionNotificationStatus(int collectionNotificationStatus) {
+	public synchronized void setCollectionNotificationStatus(int collectionNotificationStatus) {
 		this.collectionNotificationStatus = collectionNotificationStatus;
 		actionCount++;
 		if(actionCount >=30)
@@ -98,7 +98,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	 * Counts as an action but never triggers a sync by itself. The egg map is also not cleared by
 	 * initialize().
 	 */
-	public void addUserEgg(String key , EggSlot userEgg){
+	public synchronized void addUserEgg(String key , EggSlot userEgg){
 		actionCount++;
 		this.userEggSlots.put(key, userEgg);
 	}
@@ -109,7 +109,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	 * 
 	 * All the SIGGameObject's update methods should be defined here.
 	 * **/
-	public void updateCoinsDelta(int coins){
+	public synchronized void updateCoinsDelta(int coins){
 		// The amount is subtracted, so a positive argument is a spend: updateCoinsDelta(50) moves
 		// coinsDelta from 0 to -50.
 		actionCount++;
@@ -120,7 +120,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	 * Repeated calls for the same objID add to one entry. Costs lower the balances and experience
 	 * rises: cost 100 cash and 20 xp give cashDelta -100 and experienceDelta +20.
 	 */
-	public void SIGGameObjectPurachased(int objID ,int pMetaInfoID, int pTileRowIndex, int pTileColumnIndex,
+	public synchronized void SIGGameObjectPurachased(int objID ,int pMetaInfoID, int pTileRowIndex, int pTileColumnIndex,
 			int pPurchaseCostCash, int pPurchaseCostCoins, int pObjCount, int pExpGained){
 		// should update the list if already available
 		if(!this.GOSyncInfoList.containsKey(objID)){
@@ -143,7 +143,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	/**
 	 * Sale proceeds raise the balances, the reverse of a purchase.
 	 */
-	public void SIGGameObjectSoled(int objID, int objMetaInfoID,int pDeltaPriceCash, int pDeltaPriceCoin, int pObjCount, int buildingType){
+	public synchronized void SIGGameObjectSoled(int objID, int objMetaInfoID,int pDeltaPriceCash, int pDeltaPriceCoin, int pObjCount, int buildingType){
 		if(!this.GOSyncInfoList.containsKey(objID)){
 			this.GOSyncInfoList.put(objID, new SyncableUserGameObjectsPerformance());
 		}
@@ -155,7 +155,7 @@ public class SycnableUserGamePerformance implements Serializable {
 			syncGameActionBased();
 	}
 	
-	public void SIGGameObjectMoved(int objID, int pTileRowIndex, int pTileColumnIndex){
+	public synchronized void SIGGameObjectMoved(int objID, int pTileRowIndex, int pTileColumnIndex){
 		if(!this.GOSyncInfoList.containsKey(objID)){
 			this.GOSyncInfoList.put(objID, new SyncableUserGameObjectsPerformance());
 		}
@@ -166,7 +166,7 @@ public class SycnableUserGamePerformance implements Serializable {
 		
 	}
 	
-	public void SIGGameObjectCollected(int objID, int pDeltaCash, int pDeltaCoin, int pExpGained, int pObjCount){
+	public synchronized void SIGGameObjectCollected(int objID, int pDeltaCash, int pDeltaCoin, int pExpGained, int pObjCount){
 		if(!this.GOSyncInfoList.containsKey(objID)){
 			this.GOSyncInfoList.put(objID, new SyncableUserGameObjectsPerformance());
 		}
@@ -179,7 +179,7 @@ public class SycnableUserGamePerformance implements Serializable {
 			syncGameActionBased();
 	}
 	
-	public void SIGFactoryObjectOrderPlaced(int objID,int pCashSpend,int pCoinSpend, int pEnergySpend,int pProductID, int remainingOrderCount){
+	public synchronized void SIGFactoryObjectOrderPlaced(int objID,int pCashSpend,int pCoinSpend, int pEnergySpend,int pProductID, int remainingOrderCount){
 		if(!this.GOSyncInfoList.containsKey(objID)){
 			this.GOSyncInfoList.put(objID, new SyncableUserGameObjectsPerformance());
 		}
@@ -194,7 +194,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	 * Adds the factory's produced count to the pending inventory entry for that product, creating
 	 * the entry on first collection.
 	 */
-	public void SIGFactoryObjectCollect(SIGFactory mSigFactory,int pExpGained){
+	public synchronized void SIGFactoryObjectCollect(SIGFactory mSigFactory,int pExpGained){
 		int objID = mSigFactory.getSigGameObjectPerformanceInfo().getGameObjID();
 		SIGInventoryInfo product = mSigFactory.getSigFactoryObjInfo().getProducedItem();
 		int productCount = mSigFactory.getSigFactoryObjInfo().getProductionItemCount();
@@ -222,7 +222,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	 * The first sale of a product creates an entry with a generated count of 0; later sales add to
 	 * both the sell count and the selling amount.
 	 */
-	public void inventorySell(int productId,int count, int deltCash, int pType){
+	public synchronized void inventorySell(int productId,int count, int deltCash, int pType){
 		cashDelta += deltCash;
 		if(!this.inventoryList.containsKey(productId)){
 			this.inventoryList.put(productId, new SyncableUserInventoryObject(productId,0,count,pType,deltCash));
@@ -250,7 +250,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	/**
 	 * Does not count as an action, so a cancel alone never makes isSyncable() true.
 	 */
-	public void SIGFactoryOrderCancel(int objID){
+	public synchronized void SIGFactoryOrderCancel(int objID){
 		if(!this.GOSyncInfoList.containsKey(objID)){
 			this.GOSyncInfoList.put(objID, new SyncableUserGameObjectsPerformance());
 		}
@@ -301,7 +301,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	/**
 	 * Counts as an action but does not check the 30-action threshold.
 	 */
-	public void expandMap(int rows, int cols,int pDeltaCoins){
+	public synchronized void expandMap(int rows, int cols,int pDeltaCoins){
 		this.coinsDelta += pDeltaCoins;
 		this.deltaRows += rows;
 		this.deltaColumns += cols;
@@ -352,9 +352,10 @@ public class SycnableUserGamePerformance implements Serializable {
 	}
 	
 	/**
-	 * Because run() is called directly, the network request blocks the caller. Only status 11
+	 * The network request runs on a separate thread, so the caller is not blocked. Only status 11
 	 * updates the HUD and clears the pending deltas; any other status leaves them in place to be
-	 * sent again.
+	 * sent again. The request holds this object's lock, as the recording methods do, so a change
+	 * recorded meanwhile waits for it and is not cleared with the deltas sent.
 	 */
 	public void syncDataToSeverThreaded(){
 		 
@@ -364,13 +365,20 @@ public class SycnableUserGamePerformance implements Serializable {
 			public void run() {
 			
 				try {
+					synchronized (SycnableUserGamePerformance.this) {
 					if(isSyncable()){
-					SIGServerResponse mSyncReponse =	sync();
+					final SIGServerResponse mSyncReponse =	sync();
 					// sync() never returns null; it throws instead, so this check is reached only
 					// with a real response.
 					if(mSyncReponse.getStatusCode() == 11){
-						mMain.getSIGHud().updateHUDValues(mSyncReponse.getData().getUserData());
+						mMain.uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mMain.getSIGHud().updateHUDValues(mSyncReponse.getData().getUserData());
+							}
+						});
 						initialize();
+					}
 					}
 					}
 					
@@ -379,11 +387,11 @@ public class SycnableUserGamePerformance implements Serializable {
 				}
 			}
 		});
-		 // run() executes on the calling thread
-		 thr.run();
+		 // the request runs on its own thread
+		 thr.start();
 	}
 	
-	public void energyGained(int energyGain){
+	public synchronized void energyGained(int energyGain){
 		this.energyDelta += energyGain;
 		actionCount++;
 		if(actionCount >=30)
@@ -560,7 +568,7 @@ public class SycnableUserGamePerformance implements Serializable {
 	}
 
 
-	public void setProfileId(int profileId) {
+	public synchronized void setProfileId(int profileId) {
 		this.profileId = profileId;
 		actionCount++;
 		if(actionCount >=30)

@@ -258,8 +258,10 @@ public class ZLStoreJobsTest {
 	/** XP as a collection earns it: SIGCollectionManager.makeCollection records it for the sync and
 	 * adds it to the HUD, which syncs at the level's end and takes the server's new level back. */
 	private void earnXp(int pXp) throws InterruptedException {
+		long level = mHud.getCurrentLevel();
 		mGame.getSyncableUserPerformance().SIGGameObjectCollected(0, 0, 0, pXp, 1);
 		mHud.addExperience(pXp);
+		mHost.waitFor(() -> mHud.getCurrentLevel() > level, 10000);
 		mHost.idle(100);
 	}
 
