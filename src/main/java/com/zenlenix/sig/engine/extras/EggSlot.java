@@ -11,6 +11,7 @@ public class EggSlot implements Serializable {
 	private int mAnimalId;
 	private int mRemainingTime;
 	private boolean isActive;
+	private transient float mPendingTime;
 
 	public int getId() {
 		return mId;
@@ -45,13 +46,16 @@ public class EggSlot implements Serializable {
 	}
 
 	/**
-	 * The float is subtracted from the int field and the result cut toward zero, so 10 - 0.5 gives
-	 * 9. The count may end below zero, for example 1 - 3 gives -2.
+	 * Elapsed time is gathered and only whole units are subtracted from the int field, so 10 - 0.5
+	 * leaves 10 until another 0.5 arrives. The count may end below zero, for example 1 - 3 gives -2.
 	 */
 	public void tick(float timeElapsed) {
 		if (isActive)
 			if (mRemainingTime > 0) {
-				mRemainingTime -= timeElapsed;
+				mPendingTime += timeElapsed;
+				int whole = (int) mPendingTime;
+				mRemainingTime -= whole;
+				mPendingTime -= whole;
 			}
 	}
 }
