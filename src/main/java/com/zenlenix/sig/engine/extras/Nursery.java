@@ -67,7 +67,8 @@ public class Nursery {
 			return false;
 		Set<String> keys = mSlots.keySet();
 		for(Object key:keys){
-			if(mSlots.get(key).getAnimalId()==id)
+			EggSlot slot = mSlots.get(key);
+			if(slot!=null && slot.getAnimalId()==id)
 				return true;
 		}
 		return false;	
@@ -81,7 +82,9 @@ public class Nursery {
 		if(mSlots!=null){			
 		Set<String> slotKeys = mSlots.keySet();
 		for (Object slotKey : slotKeys) {
-			mSlots.get(slotKey).tick(timeElapsed);						
+			EggSlot slot = mSlots.get(slotKey);
+			if(slot!=null)
+				slot.tick(timeElapsed);
 		}	
 		if(mMain!=null &&mRunable!=null)
 			mMain.runOnUiThread(mRunable);
