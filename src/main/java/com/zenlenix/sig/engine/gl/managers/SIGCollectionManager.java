@@ -121,8 +121,9 @@ public class SIGCollectionManager {
 				mMainGameActivity.getSIGHud().onTick(timeElapsed);
 			}
 
-			// getSIGHud() is null-checked just above but dereferenced here without a check.
-			userInfo = mMainGameActivity.getSIGHud().getUserInfo();
+			// getSIGHud() may be null here, in which case no user info is available this tick.
+			userInfo = mMainGameActivity.getSIGHud() != null ? mMainGameActivity.getSIGHud()
+					.getUserInfo() : null;
 
 			if (userInfo != null) {
 				if (userInfo.getAttackBoosterRemainingTime() > 0) {
@@ -254,8 +255,8 @@ public class SIGCollectionManager {
 					* factor);
 			hud.addExperience(gameObject.getSIGGameObjectInfo().getXpReceived()
 					* factor);
-			// The cash and coins passed to the sync call are multiplied by factor, but the XP is
-			// not, while the HUD receives XP multiplied by factor.
+			// The cash, coins and XP passed to the sync call are multiplied by factor, matching
+			// what the HUD receives.
 			mMainGameActivity
 					.getSyncableUserPerformance()
 					.SIGGameObjectCollected(
@@ -265,7 +266,8 @@ public class SIGCollectionManager {
 									.getReceivedCash() * factor,
 							gameObject.getSIGGameObjectInfo().getCoinsReceived()
 									* factor,
-							gameObject.getSIGGameObjectInfo().getXpReceived(),
+							gameObject.getSIGGameObjectInfo().getXpReceived()
+									* factor,
 							gameObject.getSigGameObjectPerformanceInfo()
 									.getCount());
 			gameObject.animate(1000);
