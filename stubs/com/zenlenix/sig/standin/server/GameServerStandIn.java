@@ -15,6 +15,7 @@ import com.zenlenix.sig.engine.dto.SIGServerResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,6 +36,8 @@ public class GameServerStandIn {
 
 	/** The path the client posts to, as in its production address. */
 	public static final String PATH = "/client/ControllerPage.aspx";
+
+	private static final String TRUST_PASSWORD = "sig-server-trust";
 
 	private final Gson gson = new Gson();
 	private final GameWorld world = new GameWorld();
@@ -89,6 +93,7 @@ public class GameServerStandIn {
 			try (InputStream in = new FileInputStream(store)) {
 				keys.load(in, password);
 			}
+			trustInThisProcess(keys.getCertificate("server"));
 			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			managers.init(keys, password);
 			SSLContext context = SSLContext.getInstance("TLS");
@@ -98,6 +103,24 @@ public class GameServerStandIn {
 			store.delete();
 			dir.delete();
 		}
+	}
+
+	/**
+	 * The client checks the server's certificate against the platform's trust store, so this
+	 * process's trust store is the self-signed certificate: a trusted CA stands for it in use.
+	 */
+	private static void trustInThisProcess(Certificate pCertificate) throws Exception {
+		File trustFile = File.createTempFile("sig-server-trust", ".p12");
+		trustFile.deleteOnExit();
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		trust.load(null, null);
+		trust.setCertificateEntry("server", pCertificate);
+		try (OutputStream out = new FileOutputStream(trustFile)) {
+			trust.store(out, TRUST_PASSWORD.toCharArray());
+		}
+		System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD);
 	}
 
 	private static String keytool() {

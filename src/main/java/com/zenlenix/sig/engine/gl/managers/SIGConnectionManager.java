@@ -6,6 +6,8 @@ import com.zenlenix.sig.engine.utils.SIGLogger;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -18,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /*
@@ -102,16 +105,16 @@ public class SIGConnectionManager {
 
 	private static HttpsURLConnection getSecureConnection(URL url) throws Exception {
 		try {
-			// Create a trust manager that does not validate certificate chains
+			// Create a trust manager that validates certificate chains against the platform trust store
 			TrustManager[] trustAllCerts = new TrustManager[] { new RPGTrustManager() };
 
-			// Install the all-trusting trust manager
+			// Install the validating trust manager
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, trustAllCerts, new java.security.SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			// Create all-trusting host name verifier
+			// Create host name verifier backed by the platform default
 			HostnameVerifier allHostsValid = new RPGHostnameVerifier();
-			// Install the all-trusting host verifier
+			// Install the host verifier
 			HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
 			// Set DO Input and DO Output to true as it uses POST method.
 			HttpsURLConnection con = null;
@@ -151,24 +154,46 @@ public class SIGConnectionManager {
 	}
 
 	private static class RPGHostnameVerifier implements HostnameVerifier {
+		private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
 		@Override
 		public boolean verify(final String hostname, final SSLSession session) {
-			return true;
+			return PLATFORM_VERIFIER.verify(hostname, session);
 		}
 	}
 
 	private static class RPGTrustManager implements X509TrustManager {
+		private final X509TrustManager delegate;
+
+		RPGTrustManager() throws GeneralSecurityException {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			X509TrustManager found = null;
+			for (TrustManager tm : tmf.getTrustManagers()) {
+				if (tm instanceof X509TrustManager) {
+					found = (X509TrustManager) tm;
+					break;
+				}
+			}
+			if (found == null) {
+				throw new GeneralSecurityException("No X509TrustManager available");
+			}
+			delegate = found;
+		}
+
 		@Override
 		public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+			delegate.checkClientTrusted(chain, authType);
 		}
 
 		@Override
 		public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+			delegate.checkServerTrusted(chain, authType);
 		}
 
 		@Override
 		public X509Certificate[] getAcceptedIssuers() {
-			return null;
+			return delegate.getAcceptedIssuers();
 		}
 	}
 
