@@ -17,6 +17,7 @@ import com.zenlenix.sig.engine.gameobjects.SIGGameObjectPerformanceInfo;
 import com.zenlenix.sig.engine.utils.SIGLogger;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -169,8 +170,15 @@ public class SIGLocalSync {
 				FileInputStream fis = new FileInputStream(UserFile);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				SIGGameObjectBO mSigGameObjectBO=null;
-				while((mSigGameObjectBO=(SIGGameObjectBO)ois.readObject())!=null)
+				while(true)
 				{
+					try {
+						mSigGameObjectBO=(SIGGameObjectBO)ois.readObject();
+					} catch (EOFException eof) {
+						break;
+					}
+					if(mSigGameObjectBO==null)
+						break;
 					SIGGameObject go=loadGameObjectFromInfoObject(mSigGameObjectBO);
 					switch(go.getSIGGameObjectInfo().getType())
 					{
