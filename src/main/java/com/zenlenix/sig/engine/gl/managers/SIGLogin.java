@@ -35,6 +35,7 @@ public class SIGLogin
 {
 	protected SIGMainGameActivity mMain;
 	List<HackingSoftwareBO> hackingSoftwareList;
+	private SIGServerResponse mReAttemptResponse;
 	
 	public SIGLogin(SIGMainGameActivity pSigMainGameActivity)
 	{
@@ -311,7 +312,9 @@ public class SIGLogin
 				case 2017: 
 				case 2019:
 				case 2020:
+					mReAttemptResponse = null;
 					syncReAttempt(mGamePerformance);
+					mSyncReponse = mReAttemptResponse;
 					break;
 
 				// Unreadable data (2018) gets no retry or dialog, and the file is left in place.
@@ -337,7 +340,8 @@ public class SIGLogin
 		mGamePerformance.setAttemptCount(2);
 		try 
 		{
-			mGamePerformance.sync();
+			mReAttemptResponse = mGamePerformance.sync();
+			DataReaderWriter.removeGameProgressFile(mMain);
 		}
 		catch(SIGCustomException ex)
 		{
