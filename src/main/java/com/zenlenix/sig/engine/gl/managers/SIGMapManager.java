@@ -297,8 +297,8 @@ public class SIGMapManager implements Externalizable
 				SIGLogger.i("goPC = " +  pGO.getSigGameObjectPerformanceInfo().getPlacedTileColumn() + ", goITC = " + 
 						pGO.getSigImageType().getCols() +  ", c = " + c);
 				
-				if(r >= 0 && r <= TILE_ROWS - 1 && c >=0 && r <= TILE_COLUMNS - 1)
-					tile = tmxLayer.getTMXTile(r, c);
+				if(r >= 0 && r <= TILE_ROWS - 1 && c >=0 && c <= TILE_COLUMNS - 1)
+					tile = tmxLayer.getTMXTile(c, r);
 				else
 					SIGLogger.e("r or c is not valid in getTopTileOfGameObject function");
 			}
