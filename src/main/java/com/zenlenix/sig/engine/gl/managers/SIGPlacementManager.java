@@ -172,12 +172,12 @@ public class SIGPlacementManager  implements Scene.IOnSceneTouchListener {
 			attachAngles(pGameObject);
 			DynamicTMXTile tile = null;
 			// While training is below step 10 in game 1, only types 1 and 3 get a fixed tile. Any
-			// other type leaves tile null here, so the setCenter call on the next line would throw
-			// before the fallback below is reached.
+			// other type leaves tile null here, so the camera is not moved and the fallback below
+			// picks the tile.
 			if(SIGSettings.SELECTED_GAME == 1 && mMain.getSigTrainingManager().getUserTrainingStep() < 10){
 				if(pGameObject.getSIGGameObjectInfo().getType() == 1) tile = mMain.getMapMgr().getTmxLayer().getTMXTile(37, 27);
 				else if(pGameObject.getSIGGameObjectInfo().getType() == 3) tile = mMain.getMapMgr().getTmxLayer().getTMXTile(41, 27);
-				mMain.getCamera().setCenter(tile.getTileX(), tile.getTileY());
+				if(tile != null) mMain.getCamera().setCenter(tile.getTileX(), tile.getTileY());
 			}else{
 			tile = mMain.getMapMgr()
 						.getTmxLayer()
