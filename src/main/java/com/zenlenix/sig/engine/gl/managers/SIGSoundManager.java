@@ -12,6 +12,7 @@ import org.anddev.andengine.audio.music.MusicFactory;
 public class SIGSoundManager {
 	private SIGMainGameActivity mMain;
 	private Music mBackgrondMusic;
+	private Music mCollectionSound;
 
 	private final float MUSIC_VOLUME = 0.5f;
 
@@ -43,12 +44,14 @@ public class SIGSoundManager {
 	public void playCollectionMusic() {
 		try {
 			if (mBackgrondMusic.isPlaying()) {
-				MusicFactory.setAssetBasePath("mfx/");
-				Music mCollectionSound = MusicFactory.createMusicFromAsset(
-						mMain.getEngine().getMusicManager(), mMain,
-						"collection_sound.mp3");
-				mCollectionSound.setVolume(MUSIC_VOLUME);
-				mCollectionSound.setLooping(false);
+				if (mCollectionSound == null) {
+					MusicFactory.setAssetBasePath("mfx/");
+					mCollectionSound = MusicFactory.createMusicFromAsset(
+							mMain.getEngine().getMusicManager(), mMain,
+							"collection_sound.mp3");
+					mCollectionSound.setVolume(MUSIC_VOLUME);
+					mCollectionSound.setLooping(false);
+				}
 				mCollectionSound.play();
 			}
 
