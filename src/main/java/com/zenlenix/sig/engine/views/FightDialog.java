@@ -448,9 +448,14 @@ public void refreshFightList(final ProgressDialog mDialog) {
                        });
 					
 				}catch (Exception e) {
-					// Unexpected errors here are only logged and touchEvent stays false, so
-					// attacks remain disabled until enableTouch() is called.
+					// Unexpected errors are logged, shown to the user and touchEvent is set again.
 					SIGLogger.e(e);
+					handler.post(new Runnable() {
+                        public void run() {
+                        	SIGPopUps.showMsgDialog(mMain, mMain.getErrorMessage(2017));
+                        	touchEvent = true;
+                        }
+                       });
 				}
 				mDialog.dismiss();
 			}
@@ -477,8 +482,7 @@ public void refreshFightList(final ProgressDialog mDialog) {
 	}
 	
 	/**
-	 * Only SIGCustomException is caught around the network call, so any other failure skips the
-	 * error message and leaves touchEvent false.
+	 * Any failure around the network call shows an error message and sets touchEvent again.
 	 */
 	private void fightWithHitList(View v){
 		if(touchEvent){
@@ -512,6 +516,14 @@ public void refreshFightList(final ProgressDialog mDialog) {
 	                        }
 	                       });
 						
+					}catch (Exception e) {
+						SIGLogger.e(e);
+						handler.post(new Runnable() {
+	                        public void run() {
+	                        	SIGPopUps.showMsgDialog(mMain, mMain.getErrorMessage(2017));
+	                        	touchEvent = true;
+	                        }
+	                       });
 					}
 					// Reached after a SIGCustomException too, so the progress dialog closes on
 					// that error path as well.
