@@ -71,6 +71,7 @@ public class NeighbourView extends Scene {
 		// is rethrown with code 2011.
 		try {
 			String responseString = sendCallToServer(pFriendId);
+			this.friendGameObjects.clear();
 			parseFriendData(responseString);
 			persistLocalUserState();
 			loadFriendMap();
@@ -166,9 +167,8 @@ public class NeighbourView extends Scene {
 				for (SIGGameObjectBO infoObject : pInfoObjects) {
 					try {
 						gameObject = this.mMain.getSIGSaveGame().loadGameObjectFromInfoObject(infoObject);
-						// Objects are appended and the list is never cleared here, so loading a
-						// second friend on the same instance keeps the previous friend's
-						// buildings.
+						// Objects are appended; the list is cleared in loadNeighbourView before
+						// each friend's data is parsed.
 						this.friendGameObjects.add(gameObject);
 					}
 					catch (SIGCustomException sce) {
