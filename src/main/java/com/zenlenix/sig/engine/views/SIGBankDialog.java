@@ -47,6 +47,15 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 	public void setBasicContents()throws IOException {
 		setContentView(R.layout.dialog_bank);
 	}
+
+	private void postMsgDialog(final String pMsg) {
+		mMain.uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				SIGPopUps.showMsgDialog(mMain, pMsg);
+			}
+		});
+	}
 	
 	public void init() {
 		// Sync runs first so the bank figures come from fresh server data, but the labels below are
@@ -99,6 +108,7 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
+												pDialog.dismiss();
 												syncProgress(ProgressDialog
 														.show(mMain,
 																"Please Wait!",
@@ -147,10 +157,16 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 		if(id==R.id.btn_cancel) {
 			dismiss();
 		}else if(id==R.id.btn_Withdraw) {
-			// Only emptiness is checked; parseInt still throws on text that is not an int, such as
-			// a value above Integer.MAX_VALUE.
+			// Only emptiness is checked first; text that is not an int, such as a value above
+			// Integer.MAX_VALUE, is reported as an invalid amount.
 			if (((EditText)findViewById(R.id.et_amount)).getText().toString().length() > 0 ) {
-				int cashWithdraw = Integer.parseInt(((EditText)findViewById(R.id.et_amount)).getText().toString());
+				int cashWithdraw;
+				try {
+					cashWithdraw = Integer.parseInt(((EditText)findViewById(R.id.et_amount)).getText().toString());
+				} catch (NumberFormatException e) {
+					SIGPopUps.showMsgDialog(mMain, "Please, enter some valid amount");
+					return;
+				}
 				withdarwCash(cashWithdraw);
 				((EditText)findViewById(R.id.et_amount)).setText("");
 			} else {
@@ -158,7 +174,13 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 			}
 		}else if(id==R.id.btn_Deposite) {
 			if (((EditText)findViewById(R.id.et_amount)).getText().toString().length() > 0 ) {
-				int cashDeposit = Integer.parseInt(((EditText)findViewById(R.id.et_amount)).getText().toString());
+				int cashDeposit;
+				try {
+					cashDeposit = Integer.parseInt(((EditText)findViewById(R.id.et_amount)).getText().toString());
+				} catch (NumberFormatException e) {
+					SIGPopUps.showMsgDialog(mMain, "Please, enter some valid amount");
+					return;
+				}
 				depositeCash(cashDeposit);
 				((EditText)findViewById(R.id.et_amount)).setText("");
 			} else {
@@ -209,11 +231,11 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 							}
 						});
 					} catch (SIGCustomException e) {
-						// These catch blocks run on the worker thread, unlike the success path,
-						// which is posted to uiHandler.
-						SIGPopUps.showMsgDialog(mMain, e.getMessage());
+						// These catch blocks run on the worker thread and, like the success path,
+						// post their messages to uiHandler.
+						postMsgDialog(e.getMessage());
 					} catch(Exception e){
-						SIGPopUps.showMsgDialog(mMain,mMain.getErrorMessage(2020));
+						postMsgDialog(mMain.getErrorMessage(2020));
 					} finally {
 
 						mMain.uiHandler.post(new Runnable() {
@@ -235,7 +257,7 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 	private void depositeCash(final int cash) {
 		if (cash > mUserInfo.getCash()) {
 			SIGPopUps.showMsgDialog(mMain, SIGMessages.DEPOSIT_MORE_THAN_CASH_IN_HANDS);
-		} else if (((cash*10)/100+mUserInfo.getCashInBank()) > mUserInfo.getMaxDepositLimit()) {
+		} else if ((cash - (cash*10)/100+mUserInfo.getCashInBank()) > mUserInfo.getMaxDepositLimit()) {
 			SIGPopUps.showMsgDialog(mMain, "You cannot have cash in bank more than $ "+mUserInfo.getMaxDepositLimit()+".");
 		} else if (cash < MINIMUM_DEPOSIT_AMOUNT) {
 			SIGPopUps.showMsgDialog(mMain, "Cannot deposit cash less than $ 500.");
@@ -271,9 +293,9 @@ public class SIGBankDialog extends SIGDialog implements android.view.View.OnClic
 							}
 						});
 					} catch (SIGCustomException e) {
-						SIGPopUps.showMsgDialog(mMain, e.getMessage());
+						postMsgDialog(e.getMessage());
 					} catch(Exception e){
-						SIGPopUps.showMsgDialog(mMain,mMain.getErrorMessage(2020));
+						postMsgDialog(mMain.getErrorMessage(2020));
 					} finally {
 
 						mMain.uiHandler.post(new Runnable() {

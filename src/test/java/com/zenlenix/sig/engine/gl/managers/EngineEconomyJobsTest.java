@@ -284,6 +284,7 @@ public class EngineEconomyJobsTest {
 		mHost.waitFor(() -> GameHost.shownDialog() instanceof SIGBankDialog, 10000);
 		assertTrue(dialogTexts().containsAll(List.of("$0", "You can deposit $10000 at max.")));
 		assertEquals("Please, enter some valid amount", bankRefusal(R.id.btn_Deposite, ""));
+		assertEquals("Please, enter some valid amount", bankRefusal(R.id.btn_Deposite, "99999999999"));
 		assertEquals("Cannot deposit cash more than in your hands! ", bankRefusal(R.id.btn_Deposite, "6000"));
 		assertEquals("Cannot deposit cash less than $ 500.", bankRefusal(R.id.btn_Deposite, "100"));
 		bank(R.id.btn_Deposite, "1000", "$900");
