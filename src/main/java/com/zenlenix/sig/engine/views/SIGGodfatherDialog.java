@@ -550,6 +550,12 @@ public class SIGGodfatherDialog extends SIGDialog implements
 
 		try {
 
+			if (inventory == null) {
+				Toast.makeText(getContext(),
+						"Promotion can't be given to you", 0).show();
+				return;
+			}
+
 			Toast.makeText(getContext(), "Wait......", 0).show();
 
 			new Thread(){
