@@ -253,6 +253,11 @@ public class SIGGodfatherDialog2 extends SIGDialog implements View.OnClickListen
 			public void onClick(View arg0) {
 				try{
 				SIGFlurryInteg.logEvent("GodFather Dialog - Some Promotion Button");
+				if(inventory==null)
+				{
+					Toast.makeText(getContext(),SIGMessages.ERROR_LOADING_SERVER_DATA,Toast.LENGTH_SHORT).show();
+					return;
+				}
 				updatePromotionalItems(itemId,respectPoints,inventory);
 				}
 				catch(Exception e)
