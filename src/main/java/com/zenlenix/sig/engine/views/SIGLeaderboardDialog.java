@@ -153,8 +153,9 @@ public class SIGLeaderboardDialog extends SIGDialog implements OnClickListener {
 				@Override
 				public void run() {
 					try {
-						// On failure leaderboardList keeps its previous value, so the last loaded
-						// tab may be shown again.
+						// On failure leaderboardList stays null, so no earlier tab's rows are
+						// shown again.
+						leaderboardList = null;
 						leaderboardList = loadData(criteria);
 					} catch (Exception e) {
 						SIGLogger.e(e);
@@ -219,8 +220,14 @@ public class SIGLeaderboardDialog extends SIGDialog implements OnClickListener {
 				leaderboardList = null;
 			}
 		} catch (Exception e) {
-			// This runs on the worker thread started by loadDataFromServer.
-			Toast.makeText(getContext(),SIGMessages.ERROR_LOADING_SERVER_DATA, Toast.LENGTH_SHORT).show();
+			// This runs on the worker thread started by loadDataFromServer, so the Toast is posted
+			// to the UI thread.
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getContext(),SIGMessages.ERROR_LOADING_SERVER_DATA, Toast.LENGTH_SHORT).show();
+				}
+			});
 			SIGLogger.e(e);
 		}
 		return leaderboardList;
