@@ -738,6 +738,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements Scene.IOnSc
 				isFriendView = false;
 				throw new SIGCustomException(sce.getMessage(), sce, 2011);
 			} catch (Exception e) {
+				isFriendView = false;
 				throw new SIGCustomException(e.getMessage(), e, 2011);
 			}
 		} else {
@@ -819,6 +820,10 @@ public class SIGMainGameActivity extends BaseGameActivity implements Scene.IOnSc
 			mScrollCameraX = evt.getX();
 			mScrollCameraY = evt.getY();
 			isDrag++;
+			if (mPinchZoomDetector != null) {
+				mPinchZoomDetector.onTouchEvent(pSceneTouchEvent);
+			}
+			return true;
 		case TouchEvent.ACTION_CANCEL:
 			break;
 		case TouchEvent.ACTION_UP:
@@ -910,7 +915,10 @@ public class SIGMainGameActivity extends BaseGameActivity implements Scene.IOnSc
 			public void run() {
 				try {
 					if (syncableUserPerformance.isSyncable()) {
-						syncableUserPerformance.sync();
+						final SIGServerResponse mSyncResponse = syncableUserPerformance.sync();
+						if (mSyncResponse.getStatusCode() != 11) {
+							throw new Exception("Sync failed");
+						}
 						syncableUserPerformance = new SycnableUserGamePerformance(SIGMainGameActivity.this);
 					}
 

@@ -357,7 +357,7 @@ public class ZooMapJobsTest {
 		touchCamera(new float[] { 300, 300 }, MotionEvent.ACTION_DOWN);
 		touchCamera(new float[] { 400, 300 }, MotionEvent.ACTION_MOVE);
 		touchCamera(new float[] { 400, 300 }, MotionEvent.ACTION_UP);
-		assertTrue(camera.getCenterX() < centreX);
+		assertEquals(centreX - 100, camera.getCenterX(), 0.5f);
 		for (int i = 0; i < 10; i++) {
 			touchCamera(new float[] { 100, 300 }, MotionEvent.ACTION_DOWN);
 			touchCamera(new float[] { 700, 300 }, MotionEvent.ACTION_MOVE);
