@@ -490,6 +490,7 @@ public class SIGMessagesDialog extends SIGDialog implements	View.OnClickListener
 				layout.addView(child, layout.getChildCount());
 			}
 		}
+		boolean footerAdded = false;
 		// Add "See More" element if at least 10 messages were returned,
 		// or a placeholder if the list is empty
 		if ((pListMessages != null && pListMessages.size() >= 10)
@@ -539,14 +540,17 @@ public class SIGMessagesDialog extends SIGDialog implements	View.OnClickListener
 			((TextView) child.findViewById(R.id.tv_message)).setText(msg);
 			((LinearLayout) findViewById(R.id.ll_news_messages))
 					.addView(child);
+			footerAdded = true;
 		}
 
-		// The last child is the footer or the last message row. It stays clickable only after a
+		// The last child is the footer added above, if any. It stays clickable only after a
 		// full chunk, so an empty-list placeholder cannot trigger loading.
-		int index = ((LinearLayout) findViewById(R.id.ll_news_messages))
-				.getChildCount() - 1;
-		((LinearLayout) findViewById(R.id.ll_news_messages)).getChildAt(index)
-				.setEnabled(pListMessages != null && pListMessages.size() >= 10);
+		if (footerAdded) {
+			int index = ((LinearLayout) findViewById(R.id.ll_news_messages))
+					.getChildCount() - 1;
+			((LinearLayout) findViewById(R.id.ll_news_messages)).getChildAt(index)
+					.setEnabled(pListMessages != null && pListMessages.size() >= 10);
+		}
 
 	}
 
@@ -673,13 +677,17 @@ public class SIGMessagesDialog extends SIGDialog implements	View.OnClickListener
 									}
 							}); 
 
-						} catch (SIGCustomException error) {
+						} catch (final SIGCustomException error) {
 
 							if (mProgressDialog != null)
 								mProgressDialog.dismiss();
 							SIGLogger.e(error);
-							SIGPopUps.showMsgDialog(mMain,
-									error.getMessage());
+							mMain.runOnUiThread(new Runnable() {
+								public void run() {
+									SIGPopUps.showMsgDialog(mMain,
+											error.getMessage());
+								}
+							});
 						}
 					}
 				}).start();
@@ -804,19 +812,23 @@ public class SIGMessagesDialog extends SIGDialog implements	View.OnClickListener
 			} catch (Exception e) {
 				// Any failure, including parsing, lands here. Retry repeats the call with the same
 				// isRefresh flag, and the other button closes this whole dialog.
-				SIGPopUps.showMsgDialog(mMain, "Internet Issue",
-						"Network failure, try again some other time",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int which) {
-								callToServer(isRefresh);
-							}
-						}, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int which) {
-								dismiss();
-							}
-						});
+				mMain.runOnUiThread(new Runnable() {
+					public void run() {
+						SIGPopUps.showMsgDialog(mMain, "Internet Issue",
+								"Network failure, try again some other time",
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										callToServer(isRefresh);
+									}
+								}, new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dismiss();
+									}
+								});
+					}
+				});
 			}
 			// Always returns null. onPostExecute ignores the result and decides from isRefresh
 			// instead.
