@@ -118,11 +118,12 @@ public class SIGNurseryDialog extends SIGDialog implements View.OnClickListener{
 								});
 								alert.show();
 							} else if(mSelectedEggSlot.isActive() && mSelectedEggSlot.getRemainingTime() <=0 ) {
-								// A ready egg is placed on the map. Any exception here is
-								// swallowed, and the slot is still reset below.
+								// A ready egg is placed on the map. If placing fails, the slot
+								// keeps the egg so it can be placed later.
 								try {
 									mMain.createAndPlaceSIGObject(mSelectedEggSlot.getAnimalId());
 								} catch (Exception e) {
+									return;
 								}
 								// The slot is emptied and deactivated before the dialog closes, so
 								// it can be reused.

@@ -150,13 +150,14 @@ public class ZLNurseryDialog extends SIGDialog implements View.OnClickListener{
 					// message below names whichever one falls short, checking cash first.
 					if(go.getSIGGameObjectInfo().getRequiredCash() <= mMain.getSIGHud().getUserInfo().getCash() && go.getSIGGameObjectInfo().getRequiredCoins() <= mMain.getSIGHud().getUserInfo().getCoins() ){
 						try{
-							// If placement or sync registration throws, the error is only printed
-							// and the slot is still reset below.
+							// If placement or sync registration throws, the error is printed and
+							// the slot keeps the egg so it can be placed later.
 							mMain.getSIGPlacementManager().placeNewBuildingOnMap(go,true);
 							// add to hashmap for server sync
 							mMain.getSyncableUserPerformance().addUserEgg(String.valueOf(v.getTag()),mSelectedEggSlot);
 						}catch(Exception e){
 							e.printStackTrace();
+							return;
 						}
 						((EggSlot)mNursery.getSlots().get(String.valueOf(v.getTag()))).setAnimalId(0);
 						((EggSlot)mNursery.getSlots().get(String.valueOf(v.getTag()))).setActive(false);
