@@ -240,6 +240,23 @@ public class SIGUserProfileDialog extends SIGDialog implements View.OnClickListe
 	
 	private final Handler mHandler = new Handler();
 
+	@Override
+	protected void onStart() {
+
+		super.onStart();
+		mHandler.removeCallbacks(mUpdateTime);
+		mHandler.postDelayed(mUpdateTime, 1000);
+
+	}
+
+	@Override
+	protected void onStop() {
+
+		mHandler.removeCallbacks(mUpdateTime);
+		super.onStop();
+
+	}
+
 	Runnable mUpdateTime = new Runnable() {
 
 		public void run() {
