@@ -29,9 +29,9 @@ public class ZLCollectionManager extends SIGCollectionManager{
 		pBusiness.attachChild(mFillerTransparentSprite);
 		mMainGameActivity.getSIGSoundManager().playCollectionMusic();
 		
-		// The loop sleeps on whatever thread uiHandler runs, for about 49 steps of 20 ms, roughly
+		// The loop sleeps on a worker thread, for about 49 steps of 20 ms, roughly
 		// one second.
-		mMainGameActivity.uiHandler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Steps 1 to 49 of 50, so the bar stops at 49/50 of full width; with a 104 wide
@@ -57,10 +57,15 @@ public class ZLCollectionManager extends SIGCollectionManager{
 				
 				// Chains the sequence: progress bar, then the animated sprite, then the base
 				// collection animation.
-				collectionAnimation2(pBusiness, pHudEntity);
+				mMainGameActivity.uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						collectionAnimation2(pBusiness, pHudEntity);
+					}
+				});
 				
 			}
-		});
+		}).start();
 	
 	}
 	public void collectionAnimation2(final SIGBusiness pBusiness,

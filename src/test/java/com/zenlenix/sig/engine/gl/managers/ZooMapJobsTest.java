@@ -231,7 +231,7 @@ public class ZooMapJobsTest {
 		assertLive("1 animal ready to collect");
 		assertTrue(zebra.getSIGCollectionEntity().isVisible());
 		tapTile(37, 27);
-		mHost.idle(3000);
+		mHost.waitReal(3000);
 		assertLive("Collected 40 Coins from Zebra");
 		assertEquals(4800 + 40, mHud.getCash());
 		assertEquals(102, mHud.getUserInfo().getXp());
