@@ -24,6 +24,7 @@ public class ZLRegionManager {
 	{		
 		
 		this.mRegions = new ZLRegion[mRegionRows][mRegionColumns];
+		loadMapRegions();
 	}
 
 	/**
