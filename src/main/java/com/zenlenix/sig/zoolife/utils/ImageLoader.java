@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows images from URLs (the zoo thumbnails) in ImageViews: a worker thread fetches and decodes
@@ -24,6 +25,8 @@ import java.util.Map;
 public class ImageLoader {
 
 	private static final Map<String, Bitmap> mCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+
+	private static final Map<ImageView, String> mViewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	/**
 	 * Runs on the main thread, whatever thread builds the loader.
@@ -39,6 +42,7 @@ public class ImageLoader {
 	 * fetched image arrives; a URL that gives no image leaves the view as it is.
 	 */
 	public void DisplayImage(final String pUrl, final ImageView pImageView, Drawable pLoadingImage) {
+		mViewUrls.put(pImageView, pUrl);
 		Bitmap cached = mCache.get(pUrl);
 		if (cached != null) {
 			pImageView.setImageBitmap(cached);
@@ -58,7 +62,8 @@ public class ImageLoader {
 					mUIHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							pImageView.setImageBitmap(bitmap);
+							if (pUrl.equals(mViewUrls.get(pImageView)))
+								pImageView.setImageBitmap(bitmap);
 						}
 					});
 				} catch (Exception e) {
