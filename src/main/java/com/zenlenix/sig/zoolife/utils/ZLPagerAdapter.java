@@ -297,15 +297,19 @@ public class ZLPagerAdapter extends PagerAdapter {
 		}
 
 		/**
-		 * Fetches the image on a new thread and sets it on the view from that thread.
+		 * Fetches the image on a new thread and sets it on the view from the UI thread.
 		 */
 		public void loadImage( final ImageView mView, final String url) {
 			
 			 new Thread(new Runnable() {
 			       
 				 public void run() {
-			            Drawable image = SIGGUIHelper.loadImage(url);
-			            mView.setImageDrawable(image);
+			            final Drawable image = SIGGUIHelper.loadImage(url);
+			            mView.post(new Runnable() {
+			                public void run() {
+			                    mView.setImageDrawable(image);
+			                }
+			            });
 			        }
 				  }).start();
 		    }
