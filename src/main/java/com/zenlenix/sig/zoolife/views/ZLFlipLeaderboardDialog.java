@@ -310,8 +310,11 @@ public class ZLFlipLeaderboardDialog extends SIGDialog implements android.view.V
 
 				for (int j=0; j<temp; j++) {
 					// Row i, column j maps to (i-1)*3+j, so row 1 reads entries 0..2 and row 4
-					// reads 9..11. Exactly the first 12 entries are read.
+					// reads 9..11. At most the first 12 entries are read.
 					int objIndex = i*colCount+j-colCount;
+					if (objIndex >= list.size()) {
+						break;
+					}
 					final SIGLeaderboardDTO data = list.get(objIndex);
 					
 					View element = RowWise.getChildAt(j);
