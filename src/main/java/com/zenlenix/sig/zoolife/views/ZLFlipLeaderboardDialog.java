@@ -233,8 +233,13 @@ public class ZLFlipLeaderboardDialog extends SIGDialog implements android.view.V
 				leaderboardData = null;
 			}
 		} catch (Exception e) {
-			// This Toast is created off the UI thread.
-			Toast.makeText(getContext(), SIGMessages.ERROR_LOADING_SERVER_DATA, Toast.LENGTH_SHORT).show();
+			// This runs on the worker thread, so the Toast is posted to the UI thread.
+			leaderboardData = null;
+			uiHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getContext(), SIGMessages.ERROR_LOADING_SERVER_DATA, Toast.LENGTH_SHORT).show();
+				}
+			});
 			SIGLogger.e(e);
 		}  
 			

@@ -214,10 +214,15 @@ public class ZLLeaderboardDialog extends SIGLeaderboardDialog{
 				zlLeaderboardList = null;
 			}
 		} catch (Exception e) {
-			// This runs on the worker thread, so creating the Toast here can fail on a thread
-			// without a Looper.
-			Toast.makeText(getContext(), SIGMessages.ERROR_LOADING_SERVER_DATA,
-					Toast.LENGTH_SHORT).show();
+			// This runs on the worker thread, so the Toast is posted to the UI thread.
+			zlLeaderboardList = null;
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getContext(), SIGMessages.ERROR_LOADING_SERVER_DATA,
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 			SIGLogger.e(e);
 		}
 
