@@ -282,6 +282,7 @@ public class ZLMessagesDialog extends SIGMessagesDialog{
 						}
 					} catch (final SIGCustomException e) {
 						e.printStackTrace();
+						mDialog.dismiss();
 					}
 				}
 
