@@ -428,19 +428,23 @@ public class ZLNewStreamDialog extends SIGDialog implements OnClickListener {
 	
 	public void loadImage(final ImageView imgView, final String URL)
 	{
-		// The image is fetched inside a UI-thread runnable, so the load runs on the main thread; a
+		// The image is fetched on a background thread and set on the UI thread; a
 		// null drawable leaves the view's current image in place.
-		mMain.uiHandler.post(new Runnable() {	
+		new Thread(new Runnable() {	
 			public void run() 
 			{
-				Drawable image = null;
-				image = SIGGUIHelper.loadImage(URL);					
+				final Drawable image = SIGGUIHelper.loadImage(URL);					
 
 				if(image != null)
 				{				
-					imgView.setImageDrawable(image);						
+					mMain.uiHandler.post(new Runnable() {
+						public void run()
+						{
+							imgView.setImageDrawable(image);
+						}
+					});
 				}
 			}
-		});
+		}).start();
 	}
 }
