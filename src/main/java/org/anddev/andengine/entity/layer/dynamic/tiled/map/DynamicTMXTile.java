@@ -117,12 +117,18 @@ public class DynamicTMXTile {
 	}
 	
 	public int getTopLeftX() {
-		// Treats getTileX as the horizontal centre.
+		// Treats getTileX as the horizontal centre on isometric maps and the left edge otherwise.
+		if(!mTmxLayer.mTMXTiledMap.getOrientation().equals("isometric")){
+			return this.getTileX();
+		}
 		return this.getTileX() - this.getTileWidth()/2;
 	}
 
 	public int getTopLeftY() {
-		// Treats getTileY as the bottom edge.
+		// Treats getTileY as the bottom edge on isometric maps and the top edge otherwise.
+		if(!mTmxLayer.mTMXTiledMap.getOrientation().equals("isometric")){
+			return this.getTileY();
+		}
 		return this.getTileY() - this.getTileHeight();
 	}
 }
