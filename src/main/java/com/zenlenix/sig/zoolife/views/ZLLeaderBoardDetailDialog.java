@@ -142,7 +142,7 @@ public class ZLLeaderBoardDetailDialog extends SIGDialog implements
 						new NullPointerException(),
 						2017);
 			}
-			com.zenlenix.Gson.Parser.Gson gsonObj = new com.zenlenix.Gson.Parser.GsonBuilder()
+			com.google.gson.Gson gsonObj = new com.google.gson.GsonBuilder()
 					.serializeNulls().setPrettyPrinting().create();
 			mSIGServerResponse = gsonObj.fromJson(serverResponse,
 					SIGServerResponse.class);

@@ -1,7 +1,7 @@
 package com.zenlenix.sig.engine.gl.managers;
 
-import com.zenlenix.Gson.Parser.Gson;
-import com.zenlenix.Gson.Parser.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.constants.SIGConstants;
 import com.zenlenix.sig.engine.dto.HitlistItem;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
