@@ -518,9 +518,8 @@ public class SycnableUserGamePerformance implements Serializable {
 	public void syncUpdate(){
 		ConcurrentHashMap<Integer, SIGGameObject> userCollection = this.mMain.getSIGUserGameObjectsMgr().getUserCollection();
 		try{
-		ConcurrentHashMap<Integer, SIGGameObject> userCollection1 = userCollection;
 		for(Integer key: GOSyncInfoList.keySet()){
-				SIGGameObject go = userCollection1.get(key);
+				SIGGameObject go = userCollection.get(key);
 				if(go!= null){
 					GOSyncInfoList.get(key).SIGGameObjectMoved(go.getSigGameObjectPerformanceInfo().getPlacedTileRow(),go.getSigGameObjectPerformanceInfo().getPlacedTileColumn());
 					// A negative remaining time is sent as 0.

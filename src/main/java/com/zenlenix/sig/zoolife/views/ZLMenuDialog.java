@@ -131,8 +131,8 @@ public class ZLMenuDialog extends SIGMenuDialog {
 		    break;
 		case R.id.btn_decoration:
 			SIGFlurryInteg.logEvent("Menu Dialog - Decorations Button");
-			ZLAnimalDialog animalDialog2 = new ZLAnimalDialog(mMain, this, 3);
-			animalDialog2.show();
+			ZLAnimalDialog decorationsDialog = new ZLAnimalDialog(mMain, this, 3);
+			decorationsDialog.show();
 			break;
 		case R.id.btn_neighbor:
 			SIGFlurryInteg.logEvent("Menu Dialog - Neighbor Button");
@@ -142,9 +142,9 @@ public class ZLMenuDialog extends SIGMenuDialog {
 			break;
 		case R.id.btn_leader_board:
 			SIGFlurryInteg.logEvent("Menu Dialog - Leaderboard Button");
-			ZLHallOfFameDialog storeDialog1 = new ZLHallOfFameDialog(mMain,
+			ZLHallOfFameDialog hallOfFameDialog = new ZLHallOfFameDialog(mMain,
 					this);
-			storeDialog1.show();
+			hallOfFameDialog.show();
 			break;
 		case R.id.btn_coins_and_stars:
 			SIGFlurryInteg.logEvent("Menu Dialog - God Father Button");
