@@ -24,8 +24,8 @@ public class SIGConfirmMapExpand extends SIGDialog implements View.OnClickListen
         super(pMain, pParentDialog, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.rows = rows;
         this.cols = cols;
-        // Stored negated so the message shows the cost as a negative amount; for example, a cost
-        // of 50 is shown as -50.
+        // SIGMapExpand passes the cost as a negative change in coins. It is stored negated, so the
+        // message shows the cost; for example, -50 is shown as 50.
         this.deltaCoins = -deltaCoins;
         
         setContentView(R.layout.dialog_sell);
@@ -53,7 +53,8 @@ public class SIGConfirmMapExpand extends SIGDialog implements View.OnClickListen
 			// throws, the steps after it are skipped, but earlier ones are not rolled back.
 			mMain.getMapMgr().expandMap(rows, cols);
 
-			// Negating again restores the positive amount passed in to the constructor.
+			// Negating again restores the negative amount passed in to the constructor, so both the
+			// synced record and the HUD take the cost off the coins.
 			mMain.getSyncableUserPerformance().expandMap(rows, cols, -deltaCoins);
 			mMain.getSIGHud().addCoins(-deltaCoins);
 			
