@@ -74,7 +74,7 @@ public class FacebookFriendsView extends LinearLayout {
 					&& friendIndex < facebookFriendsList.size(); rowIndex++) {
 				// friendIndex is a field and is never reset, so addCategory works correctly only
 				// once per view.
-				FriendInfo friInfo = (FriendInfo) facebookFriendsList
+				FriendInfo friInfo = facebookFriendsList
 						.get(friendIndex);
 
 				try {

@@ -130,7 +130,7 @@ public class SIGGUIHelper {
 	{
 		Drawable image = null;
 		try {
-			image = (Drawable) Drawable.createFromStream((InputStream) SIGGUIHelper.fetch(url), "src");
+			image = Drawable.createFromStream((InputStream) SIGGUIHelper.fetch(url), "src");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

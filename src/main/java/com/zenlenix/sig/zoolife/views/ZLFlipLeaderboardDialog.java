@@ -347,10 +347,10 @@ public class ZLFlipLeaderboardDialog extends SIGDialog implements android.view.V
 				// Each row view is inflated new, because a view can belong to only one parent.
 				RowWise = (LinearLayout) inflater.inflate(R.layout.zl_leaderboard_row, null);
 			}
-			return (View)pView;
+			return pView;
 		} else {
 				SIGLogger.i("list is empty");
-				return (View)pView;
+				return pView;
 		}
 	}
 	

@@ -146,7 +146,7 @@ public class ZLMain extends SIGMainGameActivity {
 
 	        // The texture holds a 20 by 2 grid of frames from the given asset, so each frame is
 	        // about 51 px wide and 64 px high.
-	        this.mTexture = new Texture((int)1024, (int)128, TextureOptions.DEFAULT);
+	        this.mTexture = new Texture(1024, 128, TextureOptions.DEFAULT);
 
 	    	
 	        this.mPlayerTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mTexture, this, image, 0, 0, 20, 2);

@@ -159,9 +159,9 @@ public class ZLNurseryDialog extends SIGDialog implements View.OnClickListener{
 							e.printStackTrace();
 							return;
 						}
-						((EggSlot)mNursery.getSlots().get(String.valueOf(v.getTag()))).setAnimalId(0);
-						((EggSlot)mNursery.getSlots().get(String.valueOf(v.getTag()))).setActive(false);
-						((EggSlot)mNursery.getSlots().get(String.valueOf(v.getTag()))).setRemainingTime(0);
+						mNursery.getSlots().get(String.valueOf(v.getTag())).setAnimalId(0);
+						mNursery.getSlots().get(String.valueOf(v.getTag())).setActive(false);
+						mNursery.getSlots().get(String.valueOf(v.getTag())).setRemainingTime(0);
 						// The nursery reference is nulled here, so the dialog must be dismissed
 						// right after. Later clicks are ignored by the mNursery null check.
 						clearLists();
@@ -290,13 +290,13 @@ public class ZLNurseryDialog extends SIGDialog implements View.OnClickListener{
 
 	public void updateEggSlot(final String pKey,int id,int remainingTime) {
 
-		((EggSlot)mNursery.getSlots().get(pKey)).setAnimalId(id);
-		((EggSlot)mNursery.getSlots().get(pKey)).setActive(true);
-		((EggSlot)mNursery.getSlots().get(pKey)).setRemainingTime(remainingTime);
+		mNursery.getSlots().get(pKey).setAnimalId(id);
+		mNursery.getSlots().get(pKey).setActive(true);
+		mNursery.getSlots().get(pKey).setRemainingTime(remainingTime);
 		// During tutorial step 2 the hatch time is overridden to 10 regardless of remainingTime,
 		// so the walkthrough does not wait for a real timer.
 		if( mMain.getSigTrainingManager().getUserTrainingStep() == 2){
-			((EggSlot)mNursery.getSlots().get(pKey)).setRemainingTime(10);
+			mNursery.getSlots().get(pKey).setRemainingTime(10);
 			((ImageView)findViewById(R.id.imgv_arrow)).clearAnimation();
 			((ImageView)findViewById(R.id.imgv_arrow)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.tv_tutorialstep)).setText("Sweet : watch the egg being hatched.");
@@ -305,7 +305,7 @@ public class ZLNurseryDialog extends SIGDialog implements View.OnClickListener{
 
 		// The slot is re-added under the same key after mutation, presumably so Nursery can react.
 		// The view update is posted to the UI thread because this method may be called off it.
-		mNursery.addSlot(pKey,  (EggSlot)mNursery.getSlots().get(pKey));
+		mNursery.addSlot(pKey,  mNursery.getSlots().get(pKey));
 		mMain.runOnUiThread(new Runnable() {
 			public void run() {
 				View viewToUpdate = mEggSlotViews.get(pKey);

@@ -59,7 +59,7 @@ public class DynamicTMXTile {
 			// and the added half width makes this the horizontal centre. With width 64, row 1,
 			// column 2 and zero offset: -32 + 64 + 32 = 64.
 			int x = (int) offset.x + (-(this.getTileRow() * this.getTileWidth()/2) + ((this.getTileColumn() * this.getTileWidth())/2));
-			x += ((int)this.getTileWidth()/2);
+			x += (this.getTileWidth()/2);
 			return x;
 		}
 		
