@@ -35,7 +35,7 @@ import java.util.Locale;
 
 public class Publisher extends Activity {
 
-	public static final String SERVER_URL = "http://panel.gwallet.com/network-node/impression?appId=%s&userId=%s&panelId=10&countryCode=%s&sdk=%s&deviceName=%s&osName=%s&osVersion=%s&screenDensity=%s";
+	public static final String SERVER_URL = "https://panel.gwallet.com/network-node/impression?appId=%s&userId=%s&panelId=10&countryCode=%s&sdk=%s&deviceName=%s&osName=%s&osVersion=%s&screenDensity=%s";
 	private static final String TAG = "[CPI] Publisher";
 	public static final String SDK_VERSION = "1.2";
 	private static final String OS_NAME = "Android";

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -401,6 +403,9 @@ public class EngineFightSocialJobsTest {
 		mHost.follow();
 		assertTrue(mHost.top() instanceof Publisher);
 		assertNull(shown());
+		// The wall's page, with the device id in its address, loads over HTTPS.
+		ViewGroup wall = (ViewGroup) ((ViewGroup) mHost.top().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shadowOf((WebView) wall.getChildAt(0)).getLastLoadedUrl().startsWith("https://"));
 	}
 
 	@Test
