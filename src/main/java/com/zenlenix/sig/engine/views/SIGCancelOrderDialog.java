@@ -33,10 +33,6 @@ public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListe
 		}
 	}
 
-	/**
-	 * Calls postDelayed, so the timer starts as soon as the constructor runs, whether or not the
-	 * dialog is shown.
-	 */
 	public void setBasicContents()throws Exception {
 		setContentView(R.layout.dialog_production_details);
 		
@@ -49,14 +45,24 @@ public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListe
 
 		String time = OutputFormatter.convertSecondsToDaysHoursMinsSecs(mFactory.getSigGameObjectPerformanceInfo().getRemainingTime());
 		tvTimer.setText(time);
-		
+	}
+
+	/**
+	 * The countdown runs while the dialog shows: it starts when the dialog is shown and stops
+	 * when it is closed in any way.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
 		mHandler.postDelayed(mUpdateTime, 1000);
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacks(mUpdateTime);
+	}
 	
-	/**
-	 * Declared after use but set by field initializers before the constructor body runs, so
-	 * mHandler and mUpdateTime are not null in setBasicContents.
-	 */
 	private final Handler mHandler = new Handler();
 	Runnable mUpdateTime = new Runnable() {
 
@@ -67,8 +73,7 @@ public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListe
 	};
 	
 	/**
-	 * Reposts itself each second. Only the two buttons remove the callback, so closing the dialog
-	 * any other way leaves it running.
+	 * Reposts itself each second until the dialog stops.
 	 */
 	private void updateTime() {
 		String time = OutputFormatter.convertSecondsToDaysHoursMinsSecs(mFactory.getSigGameObjectPerformanceInfo().getRemainingTime());

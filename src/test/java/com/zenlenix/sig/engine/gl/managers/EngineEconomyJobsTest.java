@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.zenlenix.sig.engine.gameobjects.SIGFactory;
 import com.zenlenix.sig.engine.gameobjects.SIGGameObject;
@@ -243,6 +244,14 @@ public class EngineEconomyJobsTest {
 		mHost.click(R.id.btn_ok);
 		assertNull(GameHost.shownDialog());
 		assertEquals("Pistol", factory.getSigFactoryObjInfo().getProducedItem().getName());
+		// Closed with Back, the dialog stops its countdown.
+		tapObject(factory);
+		Dialog order = GameHost.shownDialog();
+		TextView timer = order.findViewById(R.id.tv_remaining_time);
+		order.onBackPressed();
+		String shown = timer.getText().toString();
+		mHost.waitReal(2500);
+		assertEquals(shown, timer.getText().toString());
 	}
 
 	@Test
