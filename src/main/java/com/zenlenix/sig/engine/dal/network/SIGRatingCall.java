@@ -39,19 +39,19 @@ public class SIGRatingCall {
 			String response = SIGConnectionManager.sendRequest(params);
 
 			// Reference comparison with the empty literal; any non-empty or non-literal response
-			// is treated as success.
+			// is parsed, and only a successful status returns the success message.
 			if (response != "") {
 				SIGLogger.e(response);
 
 				SIGResponseParser respParser = new SIGResponseParser();
-				// The parse result is ignored, so a response with a failed status still returns
-				// the success message.
-				respParser.parseServerGameData(response);
-				return SIGMessages.RATE_MAP_SUCCESSFUL;
+				if (respParser.parseServerGameData(response).getStatus()) {
+					return SIGMessages.RATE_MAP_SUCCESSFUL;
+				}
+				return "Some internal error occured or \n some network problem, \n try again some other time";
 
 			} else {
-				// The same text is returned for an empty response and for an exception, so callers
-				// cannot tell which happened.
+				// The same text is returned for an empty response, a failed status and an exception,
+				// so callers cannot tell which happened.
 				return "Some internal error occured or \n some network problem, \n try again some other time";
 
 			}
