@@ -1,10 +1,14 @@
 package com.zenlenix.sig.engine.dto;
 
+import java.io.Serializable;
+
 /**
  * fightResult, energyDamage and cashGained are private; experienceGained and bountyAmount are
  * public, and bountyAmount has no accessor.
  */
-public class FighResultDTO {
+public class FighResultDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	
 	private boolean fightResult;
 	private int energyDamage;

@@ -1,10 +1,14 @@
 package com.zenlenix.sig.engine.dto;
 
+import java.io.Serializable;
+
 /**
  * Every field is public and also has an accessor, so writes through either path change the same
  * state.
  */
-public class HitlistFightResultDTO {
+public class HitlistFightResultDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	
 	public boolean fightResult;
 	public int energyDamage;
