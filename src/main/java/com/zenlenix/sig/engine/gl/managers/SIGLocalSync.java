@@ -14,6 +14,7 @@ import com.zenlenix.sig.engine.gameobjects.SIGFactory;
 import com.zenlenix.sig.engine.gameobjects.SIGFactoryObjInfo;
 import com.zenlenix.sig.engine.gameobjects.SIGGameObject;
 import com.zenlenix.sig.engine.gameobjects.SIGGameObjectPerformanceInfo;
+import com.zenlenix.sig.engine.gameobjects.SIGInventoryInfo;
 import com.zenlenix.sig.engine.utils.SIGLogger;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
@@ -21,8 +22,14 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SIGLocalSync {
@@ -33,6 +40,28 @@ public class SIGLocalSync {
 	
 	public SIGLocalSync(SIGMainGameActivity pMain){
 		mMain = pMain;
+	}
+
+	/** The classes the save files on external storage hold. */
+	private static final List<String> SAVED_CLASSES = Arrays.asList(SIGHud.class.getName(),
+			SIGMapManager.class.getName(), SIGGameObjectPerformanceInfo.class.getName(),
+			SIGGameObjectBO.class.getName(), SIGBusinessObjInfo.class.getName(),
+			SIGFactoryObjInfo.class.getName(), SIGInventoryInfo.class.getName());
+
+	/**
+	 * Other apps can write the save files on external storage, so only the classes the saves hold
+	 * are read back. Any other class is rejected with InvalidClassException before it is loaded.
+	 */
+	static ObjectInputStream openSaveStream(InputStream in) throws IOException {
+		return new ObjectInputStream(in) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!SAVED_CLASSES.contains(desc.getName())) {
+					throw new InvalidClassException(desc.getName(), "Unexpected serialized class");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 	}
 	
 	public void saveGame(){
@@ -127,7 +156,7 @@ public class SIGLocalSync {
 			if(UserFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(UserFile);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				ObjectInputStream ois = openSaveStream(fis);
 				SIGHud newHud=(SIGHud)ois.readObject();
 				mMain.setSIGHud(newHud);
 				SIGMapManager pMapManager=(SIGMapManager)ois.readObject();
@@ -168,7 +197,7 @@ public class SIGLocalSync {
 			if(UserFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(UserFile);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				ObjectInputStream ois = openSaveStream(fis);
 				SIGGameObjectBO mSigGameObjectBO=null;
 				while(true)
 				{

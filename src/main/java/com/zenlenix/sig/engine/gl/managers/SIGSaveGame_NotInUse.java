@@ -58,9 +58,8 @@ public class SIGSaveGame_NotInUse {
 			ConcurrentHashMap<Integer, SIGGameObject> objectCollection = mMain
 					.getSIGUserGameObjectsMgr().getUserCollection();
 
-			for (int i = 0; i < objectCollection.size(); i++) {
+			for (SIGGameObject go : objectCollection.values()) {
 
-				SIGGameObject go = objectCollection.get(i);
 				oos.writeObject(go.getSigGameObjectPerformanceInfo());
 				// type 1: business, type 2: factory
 				switch (go.getSIGGameObjectInfo().getType()) {
@@ -139,7 +138,7 @@ public class SIGSaveGame_NotInUse {
 			if (userFile.exists()) {
 				FileInputStream fis = new FileInputStream(userFile);
 
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				ObjectInputStream ois = SIGLocalSync.openSaveStream(fis);
 				SIGHud newHud = ((SIGHud) ois.readObject());
 				mMain.setSIGHud(newHud);
 				SIGMapManager pMapManager = ((SIGMapManager) ois.readObject());
@@ -180,7 +179,7 @@ public class SIGSaveGame_NotInUse {
 			if (userFile.exists()) {
 				FileInputStream fis = new FileInputStream(userFile);
 
-				ObjectInputStream ois = new ObjectInputStream(fis);
+				ObjectInputStream ois = SIGLocalSync.openSaveStream(fis);
 				SIGGameObjectPerformanceInfo performanceInfo;
 				while ((performanceInfo = (SIGGameObjectPerformanceInfo) ois
 						.readObject()) != null) {
