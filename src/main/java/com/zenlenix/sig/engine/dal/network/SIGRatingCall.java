@@ -47,7 +47,7 @@ public class SIGRatingCall {
 				if (respParser.parseServerGameData(response).getStatus()) {
 					return SIGMessages.RATE_MAP_SUCCESSFUL;
 				}
-				return "Some internal error occured or \n some network problem, \n try again some other time";
+				return SIGMessages.ERROR_INTERNAL_ERROR;
 
 			} else {
 				// The same text is returned for an empty response, a failed status and an exception,
