@@ -87,11 +87,8 @@ public class SIGCancelOrderDialog extends SIGDialog implements View.OnClickListe
 
 		int id = v.getId();
 		if (id == R.id.btn_ok) {
-			// Removing the pending callback stops the loop, since each run posts the next one.
-			mHandler.removeCallbacks(mUpdateTime);
 			dismissAll();
 		} else if (id == R.id.btn_cancel) {
-			mHandler.removeCallbacks(mUpdateTime);
 			mFactory.getSigFactoryObjInfo().setProducedItem(null);
 			mFactory.getSigFactoryObjInfo().setProductionItemCount(0);
 			mFactory.getSigGameObjectPerformanceInfo().setRemainingTime(0);
