@@ -171,7 +171,9 @@ public class ZLStoreJobsTest {
 
 		openMenu(R.id.btn_coins_and_stars);
 		mHost.back();
-		mHost.waitFor(() -> !(GameHost.shownDialog() instanceof ZLStoreDialog), 10000);
+		// The loading dialog shows until the failed call returns; the message comes after it.
+		mHost.waitFor(() -> GameHost.texts(GameHost.shownDialog().getWindow().getDecorView())
+				.contains("Some Internet Issue Occuerd or No Data Found."), 10000);
 		Dialog message = GameHost.shownDialog();
 		assertTrue(GameHost.texts(message.getWindow().getDecorView()).contains("Some Internet Issue Occuerd or No Data Found."));
 		message.findViewById(android.R.id.button2).performClick();
